@@ -1,0 +1,40 @@
+package com.jalnelix.android.lib.wdaccount.bridge;
+
+import com.jalnelix.android.lib.wdaccount.ACConfig;
+import com.jalnelix.android.lib.wdaccount.utils.InputUtils;
+import com.qualator.lib.wdjsbridge.interfaces.ICallback;
+import com.qualator.lib.wdjsbridge.interfaces.IPlugin;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class LogoutServicePlugin implements IPlugin {
+
+    @Override
+    public List<String> identifiers() {
+        List<String> list = new ArrayList<>();
+        list.add("ACLogoutService");
+        return list;
+    }
+
+    @Override
+    public void handle(String identifier, JSONObject params, ICallback callback) {
+        // Only this identifier is forwarded; any other identifier is ignored without answering the
+        // callback.
+        if ("ACLogoutService".equals(identifier)) {
+            // Bridge params are converted to a map before handing them to the configured page
+            // event callback.
+            Map map = InputUtils.parseParams(params);
+            // 回调出去交给调用方处理
+            ACConfig.getInstance().getPageEventCallback().onJSBridgeHandling(null, "service", "ACLogoutService", map);
+        }
+    }
+
+    @Override
+    public String module() {
+        return "service";
+    }
+}

@@ -1,0 +1,61 @@
+package com.jalnelix.android.lib.wdaccount.export.hybrid;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.tencent.smtt.sdk.WebView;
+import com.jalnelix.android.lib.wdaccount.plugin.ActivityJSPlugin;
+import com.jalnelix.android.lib.wdaccount.plugin.JSPlugin;
+import com.jalnelix.android.lib.wdaccount.plugin.JSPlugin2;
+import com.qualator.lib.wdjsbridge.core.JSBridge;
+import com.qualator.lib.wdjsbridge.interfaces.ILoader;
+import com.qualator.lib.webview.WDWebCreator;
+import com.qualator.lib.webview.external.IProtocolInterceptor;
+
+/**
+ * Protocol interceptor that hands custom-scheme calls from the page to a JSBridge built with the
+ * account plugins.
+ */
+public class JSBridgeInterceptor implements IProtocolInterceptor {
+
+    private JSBridge bridge;
+
+    public JSBridgeInterceptor(Activity activity) {
+        // The activity is passed so that ActivityJSPlugin can start activities; their results come
+        // back through onActivityResult below.
+        this.bridge = JSBridge.create(activity).addPlugin(new ActivityJSPlugin(activity)).addPlugin(new JSPlugin2()).addPlugin(new JSPlugin());
+    }
+
+    /**
+     * 扩展配置
+     */
+    @Override
+    public void extensionConfig(WDWebCreator webView) {
+        // Adds the bridge marker to the user agent so page scripts can detect that the bridge is
+        // present.
+        webView.addUserAgent(JSBridge.userAgentField());
+    }
+
+    /**
+     * 交给JSBridge处理协议调用
+     */
+    @Override
+    public boolean handle(final WebView webView, String scheme, String args) {
+        bridge.handle(scheme, args, new ILoader() {
+            @Override
+            public void loadUrl(String url) {
+                webView.loadUrl(url);
+            }
+        });
+        // Always reports the call as handled, so no other protocol interceptor sees it.
+        return true;
+    }
+
+    /**
+     * The host activity has to forward its results here, otherwise plugins waiting on an activity
+     * result never get a reply.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        bridge.onActivityResult(requestCode, resultCode, data);
+    }
+}

@@ -1,0 +1,261 @@
+package com.qualator.lib.face;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.fenvolin.lib.log.Logger;
+import com.fenvolin.lib.log.LoggerFactory;
+import com.megvii.a.b;
+import com.megvii.idcardquality.IDCardQualityLicenseManager;
+import com.megvii.ocr.activity.IDCardDetectActivity;
+import com.megvii.ocr.utils.Configuration;
+import com.qualator.lib.face.permission.PermissionCallbacks;
+import com.qualator.lib.face.permission.PermissionRequester;
+import com.qualator.lib.wdjsbridge.annotation.JSBridgeInject;
+import com.qualator.lib.wdjsbridge.interfaces.IActivityPlugin;
+import com.qualator.lib.wdjsbridge.interfaces.ICallback;
+import com.qualator.lib.wdjsbridge.plugin.AbsPlugin;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * @apiDefine UNISDKMegIDCardQualityService
+ * @apiName UNISDKMegIDCardQualityService
+ * @apiGroup Service
+ * @apiSchema {json} request:
+ * {
+ *    "id":"0000000000000000",
+ *    "scope":"calicenter",
+ *    "scene":"vis_card",
+ *    "idCardSide":"face"
+ * }
+ * @apiSchema {json} response:
+ * {
+ *   "code": 0,
+ *   "message": "",
+ *   "result": {"imgPrivacyUrl": "https://img.example/xxx.png"}
+ * }
+ */
+@JSBridgeInject
+public class OCRPlugin extends AbsPlugin implements IActivityPlugin {
+
+    private static final String KEY_SERVICE = "service";
+    private static final String KEY_MEG_OCR = "UNISDKMegIDCardQualityService";
+
+    private String id;
+    private String scope;
+    private String scene;
+    private String idCardSide;
+
+    private ICallback callback;
+    private FragmentActivity activity;
+    private IDCardQualityLicenseManager mIdCardLicenseManager;
+    private static final int INTO_IDCARDSCAN_PAGE = 100;
+    private static Logger logger = LoggerFactory.getDefaultLogger();
+    private String vimgScope;
+
+    public OCRPlugin(Context context, FragmentActivity activity) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    public List<String> identifiers() {
+        List<String> list = new ArrayList<>();
+        list.add(KEY_MEG_OCR);
+        return list;
+    }
+
+    @Override
+    public void handle(String identifier, JSONObject param, ICallback callback) {
+        logger.d("identifier:" + identifier + " param:" + param);
+        this.callback = callback;
+        if (KEY_MEG_OCR.equals(identifier)) {
+            id = param.optString("id");
+            scope = param.optString("scope");
+            scene = param.optString("scene");
+            idCardSide = param.optString("idCardSide");
+
+            if ("back".equals(idCardSide)) {
+                Configuration.setCardType(activity,2);
+            } else {
+                Configuration.setCardType(activity, 1);
+            }
+            if(param.has("vimgScope")){
+                vimgScope = param.optString("vimgScope");
+            }
+
+            if (param.has("inIDCard")) {
+                double temp = param.optDouble("inIDCard");
+                Configuration.setInIDCard(activity, (float) temp);
+            }
+            if (param.has("inBound")) {
+                double temp = param.optDouble("inBound");
+                Configuration.setInBound(activity, (float) temp);
+            }
+            if (param.has("inClear")) {
+                double temp = param.optDouble("inClear");
+                Configuration.setInClear(activity, (float) temp);
+            }
+            if (param.has("isIgnoreHighlight")) {
+                boolean b = param.optBoolean("isIgnoreHighlight");
+                Configuration.setIsIgnoreHighlight(activity, b);
+            }
+            if (param.has("isIgnoreShadow")) {
+                boolean b = param.optBoolean("isIgnoreShadow");
+                Configuration.setIsIgnoreShadow(activity, b);
+            }
+
+            String[] permissions = new String[]{ Manifest.permission.CAMERA };
+            PermissionRequester.of(activity).requestPermissions(permissions, new PermissionCallbacks.Callback2() {
+                @Override
+                public void onResult(boolean result) {
+                    startGetLicense();
+                }
+            });
+        }
+    }
+
+    public void startGetLicense() {
+        mIdCardLicenseManager = new IDCardQualityLicenseManager(activity);
+        long id = 0;
+        try {
+            id = mIdCardLicenseManager.checkCachedLicense();
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        if (id > 0) {
+            //licence可用，跳转到检测页面
+            Intent intent = new Intent(activity, IDCardDetectActivity.class);
+            activity.startActivityForResult(intent, INTO_IDCARDSCAN_PAGE);
+        } else {
+            //licence不可用,在当前线程内获取授权，在授权完成前会阻塞当前线程，请不要在ui线程（主线程）中运行
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        getLicense();
+                    } catch (Throwable e) {
+                        e.printStackTrace();
+                    }
+                }
+            }).start();
+        }
+    }
+
+    private void getLicense() {
+        b licenseClient = new b(activity, true);
+        licenseClient.a(mIdCardLicenseManager);
+        String contextData = mIdCardLicenseManager.getContext(Configuration.getUUID(activity));
+        licenseClient.c(contextData);
+        long id = mIdCardLicenseManager.checkCachedLicense();
+        if (id > 0) {
+            //licence可用，跳转到检测页面
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Intent intent = new Intent(activity, IDCardDetectActivity.class);
+                    activity.startActivityForResult(intent, INTO_IDCARDSCAN_PAGE);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        logger.i("onActivityResult " + resultCode + " " + data);
+        if (requestCode == INTO_IDCARDSCAN_PAGE) {
+            if (resultCode == Activity.RESULT_OK) {
+                byte[] bytes = data.getByteArrayExtra("idcardimg_bitmap");
+                try {
+                    File file = writeBytesToFile(bytes);
+                    String uploadScope = TextUtils.isEmpty(vimgScope) ? "calicenter" : vimgScope;
+                    UploadAgent.uploadImagePrivately(activity, uploadScope, file, new UploadAgent.Callback<String>() {
+                        @Override
+                        public void onSuccess(String s, Map<String, String> map) {
+                            handleResult(0, "成功", s);
+                        }
+
+                        @Override
+                        public void onError(int i, String s) {
+                            logger.e("upload error code:" + i + " message:" + s);
+                            handleResult(i, s, null);
+                        }
+                    }, new UploadAgent.Progress() {
+                        @Override
+                        public void onProgress(long bytesDone, long bytesTotal, float percent) {
+                            logger.i("upload percent:" + percent);
+                        }
+                    });
+                } catch (Exception e) {
+                    logger.e("写入照片文件失败");
+                    handleResult(5000, "系统错误", null);
+                }
+            } else if (resultCode == 0) {
+                if (data != null) {
+                    handleResult(data.getIntExtra("code", 0), data.getStringExtra("message"), null);
+                } else {
+                    handleResult(5000, "系统错误", null);
+                }
+            }
+        }
+    }
+
+    public File writeBytesToFile(byte[] content) throws IOException {
+        String scanFilePath = activity.getCacheDir().getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
+        File scanFile = null;
+        OutputStream outStream = new FileOutputStream(scanFilePath);
+        InputStream in = new ByteArrayInputStream(content);
+        int len = 0;
+        byte[] buf = new byte[1024];
+        while ((len = in.read(buf)) != -1) {
+            outStream.write(buf, 0, len);
+        }
+        in.close();
+        outStream.close();
+        scanFile = new File(scanFilePath);
+        return scanFile;
+    }
+
+    private void handleResult(final int code, final String message, final String imgPrivacyUrl) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                JSONObject result = new JSONObject();
+                try {
+                    result.put("code", code);
+                    result.put("message", message);
+                    JSONObject innerObject = new JSONObject();
+                    innerObject.put("imgPrivacyUrl", imgPrivacyUrl);
+                    result.put("result", innerObject);
+                    logger.i("face++ detect handle " + result.toString());
+                    callback.onSuccess(result);
+                } catch (Exception e) {
+                    callback.onFail("系统错误");
+                }
+            }
+        });
+    }
+
+    @Override
+    public String module() {
+        return KEY_SERVICE;
+    }
+}
