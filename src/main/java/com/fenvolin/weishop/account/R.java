@@ -457,6 +457,7 @@ public final class R {
         public static final int umcsdk_toast_bg = 0x21050099;
         public static final int umcsdk_uncheck_image = 0x2105009a;
         public static final int wd_scrollbar_vertical = 0x2105009b;
+        public static final int tcaptcha_white_bg = 0x2105009c;
     }
 
     public static final class id {
@@ -585,6 +586,9 @@ public final class R {
         public static final int zone_code_search_condition = 0x2106007a;
         public static final int zone_code_search_icon = 0x2106007b;
         public static final int zone_code_select = 0x2106007c;
+        public static final int ac_register_btn = 0x2106007d;
+        public static final int tcaptcha_container = 0x2106007e;
+        public static final int tcaptcha_indicator_layout = 0x2106007f;
     }
 
     public static final class layout {
@@ -626,6 +630,7 @@ public final class R {
         public static final int account_setting_activity = 0x21070023;
         public static final int acwd_login_activity = 0x21070024;
         public static final int layout_web_verify = 0x21070025;
+        public static final int tcaptcha_popup = 0x21070026;
     }
 
     public static final class raw {
@@ -1003,6 +1008,7 @@ public final class R {
         public static final int WDTheme_Widget_Button_White_Border_Accent = 0x210a000e;
         public static final int WDTheme_Widget_Button_White_Border_Gray = 0x210a000f;
         public static final int notitle = 0x210a0010;
+        public static final int TCaptchaPopupDialogActivity = 0x210a0011;
     }
 
     public static final class styleable {

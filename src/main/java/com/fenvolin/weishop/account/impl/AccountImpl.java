@@ -8,7 +8,7 @@ import com.fenvolin.android.lib.wdutils.WDLocalBroadcastUitl;
 import com.fenvolin.android.lib.wdutils.WDSystemUtils;
 import com.fenvolin.android.lib.wdutils.WDToastUtils;
 import com.fenvolin.lib.design.widget.dialog.TextAlertDialog;
-import com.fenvolin.weishop.R;
+import com.fenvolin.weishop.account.R;
 import com.fenvolin.weishop.account.innerApi.AccountInfoApi;
 import com.fenvolin.weishop.account.util.AccountBundle;
 import com.fenvolin.weishop.base.ui.activity.IBaseActivity;
