@@ -48,6 +48,9 @@ public class Face {
       public void onResult(boolean granted) {
         if (granted) {
           preStartDetect(activity, bizToken, orderNumber, finalLanguage, finalHost, callback);
+        } else {
+          FaceErrorInfo info = FaceErrorInfo.fromErrorCode(6000, "NO_CAMERA_PERMISSION");
+          callback.onDetectFinish(bizToken, info.code, info.message, null);
         }
       }
     });

@@ -127,7 +127,7 @@ public class OCRPlugin extends AbsPlugin implements IActivityPlugin {
             PermissionRequester.of(activity).requestPermissions(permissions, new PermissionCallbacks.Callback2() {
                 @Override
                 public void onResult(boolean result) {
-                    startGetLicense();
+                    if (result) startGetLicense(); else handleResult(5003, "APP没有获取相机权限，请开启权限后重试", null);
                 }
             });
         }
@@ -183,7 +183,7 @@ public class OCRPlugin extends AbsPlugin implements IActivityPlugin {
         logger.i("onActivityResult " + resultCode + " " + data);
         if (requestCode == INTO_IDCARDSCAN_PAGE) {
             if (resultCode == Activity.RESULT_OK) {
-                byte[] bytes = data.getByteArrayExtra("idcardimg_bitmap");
+                byte[] bytes = data == null ? null : data.getByteArrayExtra("idcardimg_bitmap");
                 try {
                     File file = writeBytesToFile(bytes);
                     String uploadScope = TextUtils.isEmpty(vimgScope) ? "calicenter" : vimgScope;

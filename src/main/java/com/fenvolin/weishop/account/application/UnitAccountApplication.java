@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.fenvolin.android.lib.wdutils.WDLocalBroadcastUitl;
-import com.fenvolin.weishop.account.util.AccountBundle;
+import com.fenvolin.weishop.account.helper.AccountSession;
 import com.fenvolin.weishop.account.api.IUnitAccountService;
 import com.fenvolin.weishop.account.init.CheckP3Task;
 import com.fenvolin.weishop.account.init.UnitAccountCheckTask;
@@ -63,7 +63,7 @@ public class UnitAccountApplication extends PluginApplication implements IJumpPa
                         break;
                     case 2:
 
-                        AccountBundle.getLogger().eu("Account", "InnerLogin", "channel", "bro");
+                        AccountSession.getLogger().eu("Account", "InnerLogin", "channel", "bro");
                         // The service is looked up per broadcast; a null result here would throw.
                         IUnitAccountService iUnitAccountService = (IUnitAccountService) Framework.service("unitAccount_service");
                         iUnitAccountService.dealwithLogout();
@@ -72,7 +72,7 @@ public class UnitAccountApplication extends PluginApplication implements IJumpPa
 
                     case 3:
 
-                        AccountBundle.getLogger().du("Account", "reToken", "channel", "bro");
+                        AccountSession.getLogger().du("Account", "reToken", "channel", "bro");
                         IUnitAccountService iUnitAccountService1 = (IUnitAccountService) Framework.service("unitAccount_service");
                         iUnitAccountService1.startRefreshToken();
 

@@ -30,6 +30,10 @@ public class AccountSession {
     public static int STATUS_3 = 3;
     public static int STATUS_4 = 4;
 
+    /** userScene reported to the push service: login right after registering, or a normal login. */
+    public static final int SCENE_FIRST_LOGIN = 1;
+    public static final int SCENE_NORMAL_LOGIN = 2;
+
     /**
      * Every getter builds a fresh AccountInnerApi and returns "" or 0 when no login info exists,
      * so this never stores null strings.

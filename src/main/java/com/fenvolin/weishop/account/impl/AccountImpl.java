@@ -9,8 +9,8 @@ import com.fenvolin.android.lib.wdutils.WDSystemUtils;
 import com.fenvolin.android.lib.wdutils.WDToastUtils;
 import com.fenvolin.lib.design.widget.dialog.TextAlertDialog;
 import com.fenvolin.weishop.account.R;
-import com.fenvolin.weishop.account.innerApi.AccountInfoApi;
-import com.fenvolin.weishop.account.util.AccountBundle;
+import com.fenvolin.weishop.account.innerApi.AccountInnerApi;
+import com.fenvolin.weishop.account.helper.AccountSession;
 import com.fenvolin.weishop.base.ui.activity.IBaseActivity;
 import com.fenvolin.weishop.boostbus.api.IPageService;
 import com.fenvolin.weishop.network.api.IAccount;
@@ -38,7 +38,7 @@ public class AccountImpl implements IAccount {
 
         HashMap params= new HashMap();
         params.put("channel", "AccountImpl");
-        AccountBundle.getLogger().du("Account", "reToken",params);
+        AccountSession.getLogger().du("Account", "reToken",params);
 
         UnitAccountServiceImpl iUnitAccount_service = new UnitAccountServiceImpl();
         iUnitAccount_service.startRefreshToken();
@@ -50,7 +50,7 @@ public class AccountImpl implements IAccount {
 
         HashMap params= new HashMap();
         params.put("channel", "AccountImpl");
-        AccountBundle.getLogger().du("Account", "reTokenSync",params);
+        AccountSession.getLogger().du("Account", "reTokenSync",params);
 
         UnitAccountServiceImpl iUnitAccount_service = new UnitAccountServiceImpl();
         return iUnitAccount_service.refreshTokenSync();
@@ -84,14 +84,14 @@ public class AccountImpl implements IAccount {
 
         if(sb.length()>0){
             params.put("source", sb.toString());
-            AccountBundle.getLogger().eu("Account", "AbnormalLogout",params);
+            AccountSession.getLogger().eu("Account", "AbnormalLogout",params);
         }
 
         // The second log repeats the full source along with the sample, since both go into the
         // same map.
         if(sb1.length()>0){
             params.put("sourceSample", sb1.toString());
-            AccountBundle.getLogger().eu("Account", "AbnormalLogout",params);
+            AccountSession.getLogger().eu("Account", "AbnormalLogout",params);
         }
 
 
@@ -105,23 +105,23 @@ public class AccountImpl implements IAccount {
                     return;
                 }
 
-                AccountInfoApi accountInfoApi = new AccountInfoApi();
+                AccountInnerApi accountInfoApi = new AccountInnerApi();
                 // A successful synchronous logout is recorded as "offline", a failed one as
                 // "common"; local cleanup runs either way.
                 if (ACHelper.logoutSync(Framework.appContext())) {
-                    accountInfoApi.onLoggedOut("offline");
+                    accountInfoApi.uploadDeviceStatus("offline");
                 } else {
-                    accountInfoApi.onLoggedOut("common");
+                    accountInfoApi.uploadDeviceStatus("common");
                 }
                 //清理登陆信息
-                AccountBundle.clearLoginInfo();
+                AccountSession.clearLoginInfo();
 
                 // 发送广播给Push
                 WDLocalBroadcastUitl.sendBroadcast(Framework.appContext(), ACTION_REPORT_TOKEN);
 
 
                 // 发送本地广播通知IM
-                AccountBundle.sendLocalBroadcast("qualator.im.intent.action.LOGOUT");
+                AccountSession.sendLoginBroadcast("qualator.im.intent.action.LOGOUT");
 
                 final UnitAccountServiceImpl iUnitAccount_service = new UnitAccountServiceImpl();
                 // The dialog and toast need the UI thread; this task runs on the single worker.
@@ -145,11 +145,11 @@ public class AccountImpl implements IAccount {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             params.put("action", "confirm");
-                                            AccountBundle.getLogger().eu("Account", "AbnormalLogout",params);
+                                            AccountSession.getLogger().eu("Account", "AbnormalLogout",params);
 
 
                                             loginParams.put("channel", "AccountImpl");
-                                            AccountBundle.getLogger().eu("Account", "InnerLogin",loginParams);
+                                            AccountSession.getLogger().eu("Account", "InnerLogin",loginParams);
                                             iUnitAccount_service.dealwithLogout();
                                         }
                                     }).create();
@@ -169,8 +169,8 @@ public class AccountImpl implements IAccount {
 
                         // These logs run right after the dialog is shown, before any confirm, so
                         // they lack the "action" entry.
-                        AccountBundle.getLogger().eu("Account", "AbnormalLogout",params);
-                        AccountBundle.getLogger().eu("Account", "InnerLogin",loginParams);
+                        AccountSession.getLogger().eu("Account", "AbnormalLogout",params);
+                        AccountSession.getLogger().eu("Account", "InnerLogin",loginParams);
                     }
                 });
             }

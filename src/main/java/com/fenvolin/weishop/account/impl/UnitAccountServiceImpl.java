@@ -105,10 +105,10 @@ public class UnitAccountServiceImpl implements IUnitAccountService {
                 AccountSession.getLogger().du("Account","Logout","result","success");
                 // Device status has to be reported while the login info is still present.
                 accountHelper.uploadDeviceStatus("offline");//先上报状态再清空登录信息
-                // Local login info is cleared only when a callback is given; with null, the SDK
-                // logout succeeds but the local session stays.
+                // Local login info is cleared whether or not a callback is given, so the stored
+                // login flag never outlives the server session.
+                clearLoginInfo();
                 if (requestInterface != null) {
-                    clearLoginInfo();
                     requestInterface.onRequestSuccess();
                 }
             }

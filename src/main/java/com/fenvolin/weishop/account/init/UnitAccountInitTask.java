@@ -33,7 +33,7 @@ import com.jalnelix.android.lib.wdaccount.core.network.risk.RiskErrorHandler;
 import com.jalnelix.android.lib.wdaccount.core.request.ACAbsRequest;
 import com.jalnelix.android.lib.wdaccount.core.response.ACAbsResponse;
 import com.jalnelix.android.lib.wdaccount.core.utils.ACEnv;
-import com.jalnelix.android.lib.wdaccount.export.callback.ACLogoutCallback;
+import com.jalnelix.android.lib.wdaccount.export.callback.LogoutCallback;
 import com.jalnelix.android.lib.wdaccount.export.callback.ACMasterMsgCallback;
 import com.jalnelix.android.lib.wdaccount.export.callback.ACPageEventCallback;
 import com.jalnelix.android.lib.wdaccount.export.callback.ACWDHomePageIconLongClickListener;
@@ -286,7 +286,7 @@ public class UnitAccountInitTask extends InitTask {
                         }
                     }
                 })
-                .setLogoutCallback(new ACLogoutCallback() {
+                .setLogoutCallback(new LogoutCallback() {
 
                     @Override
                     public void onLogout() {

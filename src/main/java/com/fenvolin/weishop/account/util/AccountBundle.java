@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.fenvolin.android.lib.wdutils.WDLocalBroadcastUitl;
 import com.fenvolin.lib.log.Logger;
 import com.fenvolin.lib.log.LoggerFactory;
-import com.fenvolin.weishop.account.innerApi.AccountInfoApi;
+import com.fenvolin.weishop.account.innerApi.AccountInnerApi;
 import com.fenvolin.weishop.build.WDBuild;
 import com.fenvolin.weishop.framework.CommonCallback;
 import com.fenvolin.weishop.framework.SharedStorage;
@@ -119,11 +119,11 @@ public class AccountBundle {
     private static String getShopId(){
 
         String shopId = "";
-        AccountInfoApi accountInfoApi = new AccountInfoApi();
+        AccountInnerApi accountInfoApi = new AccountInnerApi();
         // Returns "" when there is no account info and no default shop id, never null.
-        if(accountInfoApi.getAccountInfo() != null && !TextUtils.isEmpty(accountInfoApi.getAccountInfo().getSid())){
+        if(accountInfoApi.getLoginInfo() != null && !TextUtils.isEmpty(accountInfoApi.getLoginInfo().getSid())){
 
-            shopId = accountInfoApi.getAccountInfo().getSid();
+            shopId = accountInfoApi.getLoginInfo().getSid();
         }
 
         // The build default shop id is used only when the account has no sid.
@@ -138,10 +138,10 @@ public class AccountBundle {
     private static String getUserId(){
 
         String userId = "";
-        AccountInfoApi accountInfoApi = new AccountInfoApi();
-        if(accountInfoApi.getAccountInfo() != null && !TextUtils.isEmpty(accountInfoApi.getAccountInfo().getUid())){
+        AccountInnerApi accountInfoApi = new AccountInnerApi();
+        if(accountInfoApi.getLoginInfo() != null && !TextUtils.isEmpty(accountInfoApi.getLoginInfo().getUid())){
 
-            userId = accountInfoApi.getAccountInfo().getUid();
+            userId = accountInfoApi.getLoginInfo().getUid();
         }
 
         return userId;
@@ -153,10 +153,10 @@ public class AccountBundle {
     private static String getLoginToken2(){
         // Returns "" rather than null when no token is present.
         String token = "";
-        AccountInfoApi accountInfoApi = new AccountInfoApi();
-        if(accountInfoApi.getAccountInfo() != null && !TextUtils.isEmpty(accountInfoApi.getAccountInfo().getLoginToken())){
+        AccountInnerApi accountInfoApi = new AccountInnerApi();
+        if(accountInfoApi.getLoginInfo() != null && !TextUtils.isEmpty(accountInfoApi.getLoginInfo().getLoginToken())){
 
-            token = accountInfoApi.getAccountInfo().getLoginToken();
+            token = accountInfoApi.getLoginInfo().getLoginToken();
         }
 
         return token;
@@ -192,10 +192,10 @@ public class AccountBundle {
     private static String getDuId(){
 
         String duId = "";
-        AccountInfoApi accountInfoApi = new AccountInfoApi();
-        if(accountInfoApi.getAccountInfo() != null && !TextUtils.isEmpty(accountInfoApi.getAccountInfo().getDuid())){
+        AccountInnerApi accountInfoApi = new AccountInnerApi();
+        if(accountInfoApi.getLoginInfo() != null && !TextUtils.isEmpty(accountInfoApi.getLoginInfo().getDuid())){
 
-            duId = accountInfoApi.getAccountInfo().getDuid();
+            duId = accountInfoApi.getLoginInfo().getDuid();
         }
         // Falls back to the user id, so duId is empty only when the user id is empty too.
         if(TextUtils.isEmpty(duId)){
@@ -206,10 +206,10 @@ public class AccountBundle {
 
     private static int getUserType2(){
 
-        AccountInfoApi accountInfoApi = new AccountInfoApi();
+        AccountInnerApi accountInfoApi = new AccountInnerApi();
         // 0 is returned when no account info exists.
-        if(accountInfoApi.getAccountInfo() != null ){
-            return accountInfoApi.getAccountInfo().getUserType() ;
+        if(accountInfoApi.getLoginInfo() != null ){
+            return accountInfoApi.getLoginInfo().getUserType() ;
         }else{
             return 0;
         }

@@ -15,7 +15,7 @@ import com.jalnelix.android.lib.wdaccount.core.network.ACThorClient;
 import com.jalnelix.android.lib.wdaccount.core.request.ACLoadConfigRequest;
 import com.jalnelix.android.lib.wdaccount.core.utils.ACEnv;
 import com.jalnelix.android.lib.wdaccount.export.callback.ACGlobalLogoutCallback;
-import com.jalnelix.android.lib.wdaccount.export.callback.ACH5LogoutCallback;
+import com.jalnelix.android.lib.wdaccount.export.callback.LogoutCallback;
 import com.jalnelix.android.lib.wdaccount.export.callback.ACPageEventCallback;
 import com.jalnelix.android.lib.wdaccount.export.callback.ACPageEventCallbackAdapter;
 import com.jalnelix.android.lib.wdaccount.export.callback.ACWDHomePageIconLongClickListener;
@@ -55,8 +55,10 @@ public final class ACConfig {
     private ACPageEventCallback mPageEventCallback;
     private ACFileChooserLoader mFileChooserLoader;
     private ACGlobalLogoutCallback mGlobalLogoutCallback;
-    private ACH5LogoutCallback mH5LogoutCallback;
+    private LogoutCallback mH5LogoutCallback;
     private ACWDHomePageIconLongClickListener mAcwdHomePageIconLongClickListener;
+    private boolean mLogEnabled = true;
+    private boolean mMonitorEnabled = true;
 
     /**
      * Double-checked lazy singleton. The volatile field keeps other threads from seeing a partly
@@ -96,6 +98,8 @@ public final class ACConfig {
         mGlobalLogoutCallback = builder.globalLogoutCallback;
         mH5LogoutCallback = builder.h5LogoutCallback;
         mAcwdHomePageIconLongClickListener = builder.homePageIconLongClickListener;
+        mLogEnabled = builder.logEnabled;
+        mMonitorEnabled = builder.monitorEnabled;
         initCoreConfig(builder);
         initHybridIntercept();
         initCountryCode(builder.appContext);
@@ -211,7 +215,7 @@ public final class ACConfig {
                 .setNetworkAdapter(builder.networkAdapter)
                 .setNeedSubLogin(builder.needSubLogin)
                 .setNeedAutoRefresh(builder.needAutoRefresh)
-                .setDebug(Boolean.valueOf(false))
+                .setDebug(builder.debug)
                 .setNeedCoreCheck(builder.needCoreCheck)
                 .setMonitor(builder.monitor)
                 .setNeedAgreementCheck(builder.needAgreementCheck)
@@ -291,12 +295,20 @@ public final class ACConfig {
         return mGlobalLogoutCallback;
     }
 
-    public ACH5LogoutCallback getH5LogoutCallback() {
+    public LogoutCallback getH5LogoutCallback() {
         return mH5LogoutCallback;
     }
 
     public ACWDHomePageIconLongClickListener getAcwdHomePageIconLongClickListener() {
         return mAcwdHomePageIconLongClickListener;
+    }
+
+    public boolean isLogEnabled() {
+        return mLogEnabled;
+    }
+
+    public boolean isMonitorEnabled() {
+        return mMonitorEnabled;
     }
 
     public static class Builder {
@@ -332,9 +344,63 @@ public final class ACConfig {
         private ACINetworkAdapter networkAdapter;
         private ACFileChooserLoader fileChooserLoader;
         private ACGlobalLogoutCallback globalLogoutCallback;
-        private ACH5LogoutCallback h5LogoutCallback;
+        private LogoutCallback h5LogoutCallback;
         private MapListener monitor;
         private ACWDHomePageIconLongClickListener homePageIconLongClickListener;
+
+        private boolean debug = false;
+        private boolean logEnabled = true;
+        private boolean monitorEnabled = true;
+
+        public Builder setDebug(boolean debug) {
+            this.debug = debug;
+            return this;
+        }
+
+        public Builder setLogEnabled(boolean logEnabled) {
+            this.logEnabled = logEnabled;
+            return this;
+        }
+
+        public Builder setMonitorEnabled(boolean monitorEnabled) {
+            this.monitorEnabled = monitorEnabled;
+            return this;
+        }
+
+        /**
+         * Whether the login screens ask the user to accept the agreements: the agreement check.
+         */
+        public Builder setShowAgreement(boolean showAgreement) {
+            return setNeedAgreementCheck(showAgreement);
+        }
+
+        /**
+         * Initialises the one-click login SDK at startup (ACCoreConfig's auto-init).
+         */
+        public Builder setNeedCoreCheck(boolean needCoreCheck) {
+            this.needCoreCheck = needCoreCheck;
+            return this;
+        }
+
+        public Builder setGlobalLogoutCallback(ACGlobalLogoutCallback callback) {
+            this.globalLogoutCallback = callback;
+            return this;
+        }
+
+        /**
+         * The host's logout contract (web logout, login page in a web view).
+         */
+        public Builder setLogoutCallback(LogoutCallback callback) {
+            return setH5LogoutCallback(callback);
+        }
+
+        public Builder setIconLongClickListener(ACWDHomePageIconLongClickListener listener) {
+            return setHomePageIconLongClickListener(listener);
+        }
+
+        public Builder setMapListener(MapListener mapListener) {
+            return setMonitor(mapListener);
+        }
 
         public Builder setMonitor(MapListener monitor) {
             this.monitor = monitor;
@@ -418,7 +484,7 @@ public final class ACConfig {
             return this;
         }
 
-        public Builder setH5LogoutCallback(ACH5LogoutCallback callback) {
+        public Builder setH5LogoutCallback(LogoutCallback callback) {
             this.h5LogoutCallback = callback;
             return this;
         }

@@ -205,7 +205,8 @@ public class CountryPickerDialog extends BaseBottomSheetDialog {
         adapter.setListener(new CountryPickerAdapter.OnCountrySelectListener() {
 
             @Override
-            public void onCountrySelected(CountryModel country) {
+            public void onCountrySelected(com.jalnelix.android.lib.wdaccount.model.ACStatusResult row) {
+                CountryModel country = CountryModel.from(row);
                 if (zoneSelectedListener != null) {
                     // The listener is optional; the dialog dismisses after a selection whether or
                     // not one is set.

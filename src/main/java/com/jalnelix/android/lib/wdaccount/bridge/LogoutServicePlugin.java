@@ -1,5 +1,7 @@
 package com.jalnelix.android.lib.wdaccount.bridge;
 
+import android.os.Bundle;
+
 import com.jalnelix.android.lib.wdaccount.ACConfig;
 import com.jalnelix.android.lib.wdaccount.utils.InputUtils;
 import com.qualator.lib.wdjsbridge.interfaces.ICallback;
@@ -27,7 +29,7 @@ public class LogoutServicePlugin implements IPlugin {
         if ("ACLogoutService".equals(identifier)) {
             // Bridge params are converted to a map before handing them to the configured page
             // event callback.
-            Map map = InputUtils.parseParams(params);
+            Bundle map = BridgeParams.toBundle(params);
             // 回调出去交给调用方处理
             ACConfig.getInstance().getPageEventCallback().onJSBridgeHandling(null, "service", "ACLogoutService", map);
         }

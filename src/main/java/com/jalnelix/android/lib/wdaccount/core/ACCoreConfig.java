@@ -55,6 +55,12 @@ public class ACCoreConfig {
 
     private Boolean loginCheck;
 
+    private boolean needSubLogin;
+
+    private boolean needAutoRefresh;
+
+    private boolean needAgreementCheck = true;
+
     /**
      * Double-checked locking; relies on the volatile instance so other threads never see a partly
      * built object.
@@ -85,6 +91,43 @@ public class ACCoreConfig {
         private boolean preLoginEnabled = false;
 
         private Boolean loginCheck;
+
+        private boolean needSubLogin;
+        private boolean needAutoRefresh;
+        private boolean needAgreementCheck = true;
+
+        /**
+         * The WeChat app id, kept as appKey.
+         */
+        public ACCoreConfig.Builder setWxAppId(String wxAppId) {
+            return setAppKey(wxAppId);
+        }
+
+        public ACCoreConfig.Builder setDebug(boolean debug) {
+            return setDebugEnabled(debug);
+        }
+
+        /**
+         * Initialise the one-click login SDK at startup (autoInit).
+         */
+        public ACCoreConfig.Builder setNeedCoreCheck(boolean needCoreCheck) {
+            return setAutoInit(needCoreCheck);
+        }
+
+        public ACCoreConfig.Builder setNeedSubLogin(boolean needSubLogin) {
+            this.needSubLogin = needSubLogin;
+            return this;
+        }
+
+        public ACCoreConfig.Builder setNeedAutoRefresh(boolean needAutoRefresh) {
+            this.needAutoRefresh = needAutoRefresh;
+            return this;
+        }
+
+        public ACCoreConfig.Builder setNeedAgreementCheck(boolean needAgreementCheck) {
+            this.needAgreementCheck = needAgreementCheck;
+            return this;
+        }
 
         public ACCoreConfig.Builder setMonitor(MapListener monitor){
             this.monitor = monitor;
@@ -198,6 +241,10 @@ public class ACCoreConfig {
         autoInit = builder.autoInit;
 
         loginCheck = builder.loginCheck;
+
+        needSubLogin = builder.needSubLogin;
+        needAutoRefresh = builder.needAutoRefresh;
+        needAgreementCheck = builder.needAgreementCheck;
 
         // Monitor and JSON converters are reinitialised on every applyConfig, so a repeat build
         // resets them.
@@ -338,5 +385,17 @@ public class ACCoreConfig {
 
     public Boolean getLoginCheck() {
         return loginCheck;
+    }
+
+    public boolean isNeedSubLogin() {
+        return needSubLogin;
+    }
+
+    public boolean isNeedAutoRefresh() {
+        return needAutoRefresh;
+    }
+
+    public boolean isNeedAgreementCheck() {
+        return needAgreementCheck;
     }
 }

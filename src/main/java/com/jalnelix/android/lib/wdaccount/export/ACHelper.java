@@ -366,10 +366,10 @@ public class ACHelper {
         ACThorClient.INSTANCE.execute(modifyUserInfoRequest, new RiskErrorHandler() {
             @Override
             public void openUrl(String s) {
+                ACDataManager.INSTANCE.saveAccountInfo(response);
                 if (callback != null) {
                     // The new user info is saved locally only when a callback is present; with a
                     // null callback the server is updated but the local copy is not.
-                    ACDataManager.INSTANCE.saveAccountInfo(response);
                     callback.onRequestSuccess();
                 }
             }

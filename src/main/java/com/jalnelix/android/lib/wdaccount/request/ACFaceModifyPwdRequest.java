@@ -4,7 +4,7 @@ import com.jalnelix.android.lib.wdaccount.core.api.ACThorApi;
 import com.jalnelix.android.lib.wdaccount.core.request.ACAbsRequest;
 import com.jalnelix.android.lib.wdaccount.core.response.ACAbsResponse;
 import com.jalnelix.android.lib.wdaccount.core.response.ACLoginRelationResponse;
-import com.jalnelix.android.lib.wdaccount.core.utils.d;
+import com.jalnelix.android.lib.wdaccount.core.utils.AccountUtils;
 
 import java.util.HashMap;
 
@@ -35,8 +35,8 @@ public class ACFaceModifyPwdRequest extends ACAbsRequest {
         param.put("countryCode",code);
         // The buyer and seller fields are both built from pwd but run through different helpers,
         // and the seller one gets a fixed prefix first.
-        param.put("buyerPassword", d.b(pwd));
-        param.put("sellerPassword", d.c("<PASSWORD_SALT_PLACEHOLDER>" + pwd));
+        param.put("buyerPassword", AccountUtils.encryptString(pwd));
+        param.put("sellerPassword", AccountUtils.md5Hex("<PASSWORD_SALT_PLACEHOLDER>" + pwd));
         param.put("action", action);
         return param;
     }

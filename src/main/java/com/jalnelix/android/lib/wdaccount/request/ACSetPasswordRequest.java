@@ -4,7 +4,7 @@ import com.jalnelix.android.lib.wdaccount.core.api.ACThorApi;
 import com.jalnelix.android.lib.wdaccount.core.request.ACAbsRequest;
 import com.jalnelix.android.lib.wdaccount.core.response.ACAbsResponse;
 import com.jalnelix.android.lib.wdaccount.core.response.ACLoginRelationResponse;
-import com.jalnelix.android.lib.wdaccount.core.utils.d;
+import com.jalnelix.android.lib.wdaccount.core.utils.AccountUtils;
 
 import java.util.HashMap;
 
@@ -39,7 +39,7 @@ public class ACSetPasswordRequest extends ACAbsRequest {
         param.put("phone", phone);
         param.put("countryCode", countryCode);
         // Only the password goes through d.b; phone, session and vCode are sent as given.
-        param.put("password", d.b(password));
+        param.put("password", AccountUtils.encryptString(password));
         param.put("session", session);
         param.put("vCode", vCode);
         return param;

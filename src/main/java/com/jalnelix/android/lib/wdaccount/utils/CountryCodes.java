@@ -231,9 +231,9 @@ public class CountryCodes {
      * Matches on the "i" value, not the numeric code, and returns the first match or -1.
      */
     public static int indexOfCode(String zipCode) {
-        for (ACStatusResult result : countries) {
+        for (ACStatusResult result : filteredCountries) {
             if (result.url.equals(zipCode)) {
-                return countries.indexOf(result);
+                return filteredCountries.indexOf(result);
             }
         }
         return -1;

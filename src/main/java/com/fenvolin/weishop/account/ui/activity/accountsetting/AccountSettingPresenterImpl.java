@@ -91,11 +91,12 @@ public class AccountSettingPresenterImpl extends BasePresenter<AccountSettingCon
     }
 
     /**
-     * This check does not increment pendingRequests or show loading, yet its callbacks decrement,
-     * which can drive the count below zero; the <= 0 test still hides loading then.
+     * This check shows no loading of its own but counts itself in pendingRequests like the others,
+     * so its answer never hides a loading that another check still holds.
      */
     @Override
     public void checkLogoff(boolean showLoading) {
+        pendingRequests++;
         ACHelper.queryInfoChangesStatus("USERLOGOFF",new ACRequestDefault(){
 
             @Override

@@ -171,7 +171,7 @@ public class OnlineDeviceActivity extends BaseCompatActivity implements OnPageLo
                     }
                 } else {
                     pageLoader.setLoading(-1);
-                    showToast("");
+                    showToast(getString(R.string.account_error_net_fail));
                 }
 
                 if (isShowLoading) {

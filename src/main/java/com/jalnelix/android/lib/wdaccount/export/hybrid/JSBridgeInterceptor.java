@@ -3,10 +3,13 @@ package com.jalnelix.android.lib.wdaccount.export.hybrid;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.tencent.smtt.sdk.WebView;
-import com.jalnelix.android.lib.wdaccount.plugin.ActivityJSPlugin;
-import com.jalnelix.android.lib.wdaccount.plugin.JSPlugin;
-import com.jalnelix.android.lib.wdaccount.plugin.JSPlugin2;
+import com.jalnelix.android.lib.wdaccount.bridge.HomePagePlugin;
+import com.jalnelix.android.lib.wdaccount.bridge.LogoutServicePlugin;
+import com.jalnelix.android.lib.wdaccount.bridge.PopWebViewPlugin;
+import com.qualator.lib.face.OCRPlugin;
 import com.qualator.lib.wdjsbridge.core.JSBridge;
 import com.qualator.lib.wdjsbridge.interfaces.ILoader;
 import com.qualator.lib.webview.WDWebCreator;
@@ -23,7 +26,8 @@ public class JSBridgeInterceptor implements IProtocolInterceptor {
     public JSBridgeInterceptor(Activity activity) {
         // The activity is passed so that ActivityJSPlugin can start activities; their results come
         // back through onActivityResult below.
-        this.bridge = JSBridge.create(activity).addPlugin(new ActivityJSPlugin(activity)).addPlugin(new JSPlugin2()).addPlugin(new JSPlugin());
+        this.bridge = JSBridge.create(activity).addPlugin(new PopWebViewPlugin(activity)).addPlugin(new LogoutServicePlugin()).addPlugin(new HomePagePlugin());
+        if (activity instanceof FragmentActivity) bridge.addPlugin(new OCRPlugin(activity, (FragmentActivity) activity));
     }
 
     /**

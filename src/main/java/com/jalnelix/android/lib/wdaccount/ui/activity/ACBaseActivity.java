@@ -567,8 +567,8 @@ public abstract class ACBaseActivity extends ACBaseCompatActivity implements WeC
                         if (dialog != null) {
                             dialog.dismiss();
                         }
-                        // postSuccessDelay always returns false, so this early exit never runs and
-                        // login continues even after a server-control dialog.
+                        // postSuccessDelay returns true when a server-control dialog takes the
+                        // user elsewhere; login then stops here.
                         if (postSuccessDelay(map, "wx")) {
                             dismissLoading();
                             return;
@@ -603,7 +603,7 @@ public abstract class ACBaseActivity extends ACBaseCompatActivity implements WeC
      * Asks the user to confirm the phone in confirmPhone. With no such entry, or on any parse
      * error, onConfirm runs at once with a null dialog, so listeners must accept null.
      */
-    public String checkPhoneChange(Map<String, String> map, final DialogInterface.OnClickListener onConfirm) {
+    public String checkPhoneChange(Map<String, ?> map, final DialogInterface.OnClickListener onConfirm) {
         try {
             // Converted back to JSON and parsed again because the map value is a generic parsed
             // object, not a ConfirmPhone.
@@ -642,11 +642,11 @@ public abstract class ACBaseActivity extends ACBaseCompatActivity implements WeC
     }
 
     /**
-     * Exceptions are swallowed and the inner result is dropped, so this always returns false.
+     * Exceptions are swallowed and count as false; otherwise the inner result is returned.
      */
-    public boolean postSuccessDelay(Map<String, String> map, String type) {
+    public boolean postSuccessDelay(Map<String, ?> map, String type) {
         try {
-            postSuccessDelayInner(map, type);
+            return postSuccessDelayInner(map, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -656,7 +656,7 @@ public abstract class ACBaseActivity extends ACBaseCompatActivity implements WeC
     /**
      * @return 返回true，表示因serviceControlInfo控制需页面跳转
      */
-    public boolean postSuccessDelayInner(Map<String, String> map, String type) {
+    public boolean postSuccessDelayInner(Map<String, ?> map, String type) {
         // The key checked is serverControlInfo, and it is wrapped as a code-0 exception to reuse
         // the server-control dialog.
         if (map != null && map.containsKey("serverControlInfo")) {
@@ -671,13 +671,13 @@ public abstract class ACBaseActivity extends ACBaseCompatActivity implements WeC
     }
 
     /**
-     * Despite its name, confirmPhone is parsed as the whole response map; it always returns false
-     * like the map overload.
+     * Despite its name, confirmPhone is parsed as the whole response map; it returns what the map
+     * overload decides.
      */
     public boolean postSuccessDelay(String confirmPhone, String type) {
         try {
             Map map = ACJsonConvertManager.INSTANCE.getJsonConverter().fromJson(confirmPhone, Map.class);
-            postSuccessDelayInner(map, type);
+            return postSuccessDelayInner(map, type);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -64,7 +64,7 @@ public class ACSetPwdActivity extends ACBaseActivity implements View.OnClickList
     private View mSmsMarkView;//验证码view
 
     private String mSetPassWordType = "2";
-    private String pwdRE = "^(?![0-9]+$)(?![a-zA-Z]+$)(?![^A-z0-9]+$).{6,16}$";
+    private String pwdRE = "^(?![0-9]+$)(?![a-zA-Z]+$)(?![^A-Za-z0-9]+$).{6,16}$";
     private String pwdFormatError;//密码格式错误，需要从服务端取
     private String pwdHint;//密码提示，需要从服务端取
     private String mZoneCode = "86";
@@ -857,7 +857,7 @@ public class ACSetPwdActivity extends ACBaseActivity implements View.OnClickList
             pwdHint = pwdConfig.passwordTitle;
             pwdFormatError = pwdConfig.passwordErrorCopy;
         } else {
-            pwdRE = "^(?![0-9]+$)(?![a-zA-Z]+$)(?![^A-z0-9]+$).{6,16}$";
+            pwdRE = "^(?![0-9]+$)(?![a-zA-Z]+$)(?![^A-Za-z0-9]+$).{6,16}$";
             pwdHint = getString(R.string.ac_setpwd_hint);
             pwdFormatError = getString(R.string.ac_setpwd_format_error);
         }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.fenvolin.lib.design.widget.dialog.TextAlertDialog;
 import com.jalnelix.android.lib.wdaccount.ACConfig;
-import com.jalnelix.android.lib.wdaccount.dialog.ChangeBindDialog;
+import com.jalnelix.android.lib.wdaccount.a.BindWxDialog;
 import com.jalnelix.android.lib.wdaccount.core.json.ACJsonConvertManager;
 import com.jalnelix.android.lib.wdaccount.core.model.ACException;
 import com.jalnelix.android.lib.wdaccount.core.monitor.ACMonitorManager;
@@ -391,7 +391,7 @@ public class ACWxBindActivity extends ACBaseActivity implements View.OnClickList
 
                         final ChangeBindModel finalChangeBindModel = changeBindModel;
                         // The tag of the clicked option is the operation type, or "cancel"
-                        new ChangeBindDialog(ACWxBindActivity.this).showWithOptions(new View.OnClickListener() {
+                        new BindWxDialog(ACWxBindActivity.this).showWithOptions(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // "cancel" ends the flow with no request. Any other tag re-enters

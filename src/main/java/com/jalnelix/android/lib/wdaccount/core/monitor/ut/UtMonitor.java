@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.jalnelix.android.lib.ut.WDUT;
 import com.jalnelix.android.lib.ut.api.UTEventInfo;
+import com.jalnelix.android.lib.wdaccount.ACConfig;
 import com.jalnelix.android.lib.wdaccount.core.ACCoreConfig;
 import com.jalnelix.android.lib.wdaccount.core.monitor.Monitor;
 
@@ -27,6 +28,9 @@ public class UtMonitor implements Monitor {
     private void send(String... params){
         // An empty call is dropped, because params[0] is required as the page.
         if (params == null || params.length <= 0) {
+            return;
+        }
+        if (!ACConfig.getInstance().isMonitorEnabled()) {
             return;
         }
         UTEventInfo.Builder utEventInfo = UTEventInfo.newBuilder()

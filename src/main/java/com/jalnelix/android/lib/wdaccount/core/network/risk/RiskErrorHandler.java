@@ -17,7 +17,6 @@ public abstract class RiskErrorHandler {
         if (exception.getCode() == 420064 ||
                 (exception.getCode() == 50 && (exception.getSubCode() == 1 || exception.getSubCode() == 2))) {
             exception.setCode(exception.getCode() == 420064 ? 420064 : -1000000);
-            exception.setSubCode(exception.getCode());
             exception.setMessage(exception.getCode() == 420064 ? "https://short.example/risk" : "ACRiskControl");
             if (exception.getCode() != 420064) {
                 try {
@@ -25,7 +24,7 @@ public abstract class RiskErrorHandler {
                             ACRiskInfo.class);
                     if (acRiskInfo != null) {
                         String redirectUrl = acRiskInfo.getRedirect();
-                        ACCoreConfig.getInstance().getRiskListener().onRiskRedirect(redirectUrl, "");
+                        ACCoreConfig.getInstance().getRiskListener().onRisk(redirectUrl, "");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

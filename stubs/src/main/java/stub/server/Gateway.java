@@ -1,0 +1,53 @@
+// Account-server stand-in, client side: how the gateway libraries (Thor, network module) reach the
+// account server. Where the server runs is a setting: the system property "account.server" names
+// it; "inproc" (the default) is an AccountServer in this JVM, or a test sets one with setServer.
+// Calls carry the client's kept login token, as the real gateway carries the session.
+package stub.server;
+
+import android.os.Build;
+
+import com.jalnelix.android.lib.wdaccount.core.storage.ACDataManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class Gateway {
+    private static volatile AccountServer server;
+
+    private Gateway() {
+    }
+
+    public static synchronized void setServer(AccountServer accountServer) {
+        server = accountServer;
+    }
+
+    public static synchronized AccountServer server() {
+        if (server == null) {
+            String endpoint = System.getProperty("account.server", "inproc");
+            if (!"inproc".equals(endpoint)) {
+                throw new IllegalStateException("no transport for account.server=" + endpoint);
+            }
+            server = new AccountServer();
+        }
+        return server;
+    }
+
+    public static String call(String scope, String apiName, String version, Map<String, String> params,
+                              boolean auth) throws ServerError {
+        String token = null;
+        try {
+            token = ACDataManager.INSTANCE.loadLoginInfo().getLoginToken();
+        } catch (RuntimeException e) {
+            // no kept login yet
+        }
+        Map<String, String> copy = new HashMap<>();
+        if (params != null) {
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                if (e.getValue() != null) {
+                    copy.put(e.getKey(), e.getValue());
+                }
+            }
+        }
+        return server().handle(scope, apiName, version, copy, auth, token, Build.BRAND + " " + Build.MODEL);
+    }
+}
