@@ -2,10 +2,11 @@
 # Unpacks the Android libraries (aar) that Maven copied to target/aars: their classes go on the
 # class path, their resources are linked with the project's by Debian's aapt2 against the
 # framework's resources, with the ids that the first commit's R table gives (package id 0x21).
+# The build directory is the first argument (default target/).
 # Robolectric finds the linked resources through com/android/tools/test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=$PWD/target
+T=${1:-$PWD/target}
 FW=/usr/share/android-framework-res/framework-res.apk
 R_TABLE=src/main/java/com/fenvolin/weishop/account/R.java
 rm -rf "$T/aar" "$T/res" "$T/generated-sources/r"
