@@ -40,6 +40,12 @@ public class AccountServer {
     public static final int SLIDE_CAPTCHA_NEEDED = 430003;
     public static final int BAD_REQUEST = 400;
 
+    /** The APIs that need a live login, whatever the client's auth flag says. */
+    static final java.util.Set<String> LOGIN_APIS = new java.util.HashSet<>(java.util.Arrays.asList(
+            "info.device.uploadinfo", "info.device.getlogininfo", "info.device.getloginrecord", "get.info",
+            "login.switch", "logout", "modify.info", "bind.wechat", "get.applystatus", "get.wechatbind",
+            "unbind.wechat"));
+
     static final long CODE_TTL = 5 * 60 * 1000L;
     static final int MAX_WRONG_PWD = 5;
 
@@ -51,6 +57,8 @@ public class AccountServer {
     public boolean slideCaptcha;
     /** Text of the login notice banner (get.loginstatus); null for none. */
     public String loginNotice;
+    /** APIs held by risk control: api name -> the verification page the client must pass (code 50/1). */
+    public final Map<String, String> riskPages = new HashMap<>();
 
     public static class Account {
         public String uid;
@@ -104,6 +112,7 @@ public class AccountServer {
     final Map<String, String> oneClickTokens = new HashMap<>(); // operator token -> phone key
     private final Random random = new Random();
     private long nextId = 100001;
+    private long lastLoginTime;
 
     // ---------------------------------------------------------------- seeding / reading (tests)
 
@@ -144,6 +153,13 @@ public class AccountServer {
         return lastCodes.get(key(countryCode, phone));
     }
 
+    /** The answer of the picture captcha issued last (the one the open dialog shows). */
+    public synchronized String captchaAnswer() {
+        return captchas.get(lastCaptchaSession);
+    }
+
+    private String lastCaptchaSession;
+
     /** The answer of a picture captcha session, as the picture shows it. */
     public synchronized String captchaAnswer(String session) {
         return captchas.get(session);
@@ -163,6 +179,19 @@ public class AccountServer {
         return code;
     }
 
+    /** A login token's lifetime ends; its refresh token still gives a new one. */
+    public synchronized void expireToken(String token) {
+        tokens.remove(token);
+    }
+
+    /** A login ends on the server (as when signed out elsewhere): neither of its tokens works. */
+    public synchronized void endLogin(String token) {
+        LoginSession s = tokens.get(token);
+        if (s != null) {
+            endSession(s);
+        }
+    }
+
     /** The operator token the one-click SDK returns for the SIM's phone number. */
     public synchronized void registerOneClickToken(String token, String countryCode, String phone) {
         oneClickTokens.put(token, key(countryCode, phone));
@@ -176,10 +205,13 @@ public class AccountServer {
         if (session != null && !session.online) {
             session = null;
         }
-        if (auth && session == null && !"refresh.token".equals(apiName)) {
+        if ((auth && !"refresh.token".equals(apiName) || LOGIN_APIS.contains(apiName)) && session == null) {
             throw new ServerError(NOT_LOGGED_IN, "not login", "登录已失效，请重新登录");
         }
         System.out.println("[account-server] " + scope + "/" + apiName + " " + version + " " + p.keySet());
+        if (riskPages.containsKey(apiName)) {
+            throw new ServerError(50, 1, "risk control", "请先完成安全验证", obj("redirect", riskPages.get(apiName)));
+        }
         switch (apiName) {
             case "get.countrycodes": return countryCodes();
             case "get.configuration": return configuration();
@@ -229,9 +261,6 @@ public class AccountServer {
         if (account == null && "APPRecoverPassWord".equals(scene)) {
             throw new ServerError(UNREGISTERED, "unregistered", "该手机号未注册");
         }
-        if ("bind".equals(p.get("action")) && account != null && account.wxOpenId != null) {
-            throw new ServerError(WX_BOUND_ELSEWHERE, "bound", "该手机号已绑定其他微信");
-        }
         long now = System.currentTimeMillis();
         List<Long> sends = codeSends.get(k);
         if (sends == null) {
@@ -272,7 +301,7 @@ public class AccountServer {
                 return;
             }
             throw new ServerError(SLIDE_CAPTCHA_NEEDED, 0, "slide captcha", "请完成滑块验证",
-                    "{\"appid\":\"account-server\"}");
+                    "account-server"); // data: the captcha app id the web captcha page is opened with
         }
         String session = p.get("captchaSession");
         String answer = p.get("captchaAnswer");
@@ -293,6 +322,7 @@ public class AccountServer {
             answer.append(chars.charAt(random.nextInt(chars.length())));
         }
         captchas.put(session, answer.toString());
+        lastCaptchaSession = session;
         System.out.println("[account-server] 图片验证码 " + session + ": " + answer);
         return session;
     }
@@ -422,7 +452,7 @@ public class AccountServer {
             throw new ServerError(UNREGISTERED, "unregistered", "主账号手机号未注册");
         }
         for (Account s : owner.subAccounts) {
-            if (s.uid.equals(p.get("subaccountId"))) {
+            if (s.uid.equals(p.get("subaccountId")) || s.nickname.equals(p.get("subaccountId"))) {
                 return checkPasswordAndLogin(s, p, device);
             }
         }
@@ -445,20 +475,25 @@ public class AccountServer {
     }
 
     private String oneClickLogin(Map<String, String> p, String device) throws ServerError {
-        String k = oneClickTokens.remove(p.get("loginToken"));
+        String token = p.get("loginToken");
+        String k = oneClickTokens.remove(token);
+        if (k == null && token != null && token.startsWith("jv1.")) {
+            // the operator's token of the one-click SDK stand-in: the SIM's number, base64url
+            try {
+                k = key("86", new String(java.util.Base64.getUrlDecoder().decode(token.substring(4)), "UTF-8"));
+            } catch (IllegalArgumentException | java.io.UnsupportedEncodingException e) {
+                k = null;
+            }
+        }
         if (k == null) {
             throw new ServerError(420067, "token invalid", "一键登录失败，请使用其他方式登录");
         }
         Account a = accounts.get(k);
-        JSONObject extra = null;
         if (a == null) {
-            String[] cp = k.split(":", 2);
-            a = addAccount(cp[0], cp[1], null);
-            extra = new JSONObject();
-            extra.put("registered", "true");
-            extra.put("session", newStepSession("setpwd", a.uid));
+            // a number the server does not keep: the client falls back to registering by SMS code
+            throw new ServerError(420067, "unregistered", "该手机号未注册，请先注册");
         }
-        return login(a, device, extra);
+        return login(a, device, null);
     }
 
     private String qrLogin(Map<String, String> p, String device) throws ServerError {
@@ -612,7 +647,8 @@ public class AccountServer {
         s.token = newToken("tk");
         s.refreshToken = newToken("rt");
         s.device = device;
-        s.loginTime = System.currentTimeMillis();
+        // login times are distinct, since the device pages continue from the last one shown
+        s.loginTime = lastLoginTime = Math.max(System.currentTimeMillis(), lastLoginTime + 1);
         tokens.put(s.token, s);
         refreshTokens.put(s.refreshToken, s);
         records.add(s);
@@ -739,8 +775,10 @@ public class AccountServer {
             throw new ServerError(FACE_FAILED, "no identity", "该账号未实名认证");
         }
         JSONObject o = new JSONObject();
-        o.put("orderNo", newStepSession("face", a.uid));
+        String orderNo = newStepSession("face", a.uid);
+        o.put("orderNo", orderNo);
         o.put("token", newToken("face"));
+        faceTokens.put(orderNo, o.getString("token"));
         o.put("scope", "modifyPassword");
         o.put("scene", p.get("action"));
         return o.toJSONString();
@@ -755,9 +793,19 @@ public class AccountServer {
             stepSessions.remove(p.get("orderNo"));
             throw new ServerError(FACE_EXPIRED, "expired", "活体认证已过期，请重试");
         }
-        if (p.get("faceData") == null || p.get("faceData").isEmpty()) {
-            throw new ServerError(FACE_FAILED, "no face data", "人脸认证失败");
+        // the liveness result must be a pass made for this order's token
+        JSONObject face = null;
+        try {
+            face = JSON.parseObject(p.get("faceData"));
+        } catch (RuntimeException e) {
+            // not a liveness result
         }
+        String issued = faceTokens.get(p.get("orderNo"));
+        if (face == null || !"PASS".equals(face.getString("liveness")) || issued == null
+                || !issued.equals(p.get("token")) || !issued.equals(face.getString("biz_token"))) {
+            throw new ServerError(FACE_FAILED, "face failed", "人脸认证失败");
+        }
+        faceTokens.remove(p.get("orderNo"));
         stepSessions.remove(p.get("orderNo"));
         Account a = byUid.get(step[1]);
         faceSessions.put(a.uid, newStepSession("face-ok", a.uid));
@@ -765,6 +813,7 @@ public class AccountServer {
     }
 
     final Map<String, String> faceSessions = new HashMap<>();
+    final Map<String, String> faceTokens = new HashMap<>(); // face order -> the biz token issued for it
 
     private String faceSessionOf(Account a) {
         return faceSessions.remove(a.uid);
@@ -793,11 +842,13 @@ public class AccountServer {
     }
 
     private String countryCodes() {
+        // "i" is the index letter of the name (the list's side bar and section headers), rows in
+        // its order; "s" "T" marks the hot countries shown on top
         String[][] rows = {
-                {"86", "CN", "中国大陆", "T"}, {"852", "HK", "中国香港", "T"}, {"853", "MO", "中国澳门", "T"},
-                {"886", "TW", "中国台湾", "T"}, {"1", "US", "美国", "F"}, {"44", "GB", "英国", "F"},
-                {"81", "JP", "日本", "F"}, {"82", "KR", "韩国", "F"}, {"65", "SG", "新加坡", "F"},
-                {"60", "MY", "马来西亚", "F"}, {"61", "AU", "澳大利亚", "F"}, {"49", "DE", "德国", "F"}};
+                {"61", "A", "澳大利亚", "F"}, {"49", "D", "德国", "F"}, {"82", "H", "韩国", "F"},
+                {"60", "M", "马来西亚", "F"}, {"1", "M", "美国", "F"}, {"81", "R", "日本", "F"},
+                {"65", "X", "新加坡", "F"}, {"44", "Y", "英国", "F"}, {"86", "Z", "中国大陆", "T"},
+                {"852", "Z", "中国香港", "T"}, {"853", "Z", "中国澳门", "T"}, {"886", "Z", "中国台湾", "T"}};
         JSONArray a = new JSONArray();
         for (String[] r : rows) {
             JSONObject o = new JSONObject();

@@ -34,12 +34,21 @@ public final class Gateway {
 
     public static String call(String scope, String apiName, String version, Map<String, String> params,
                               boolean auth) throws ServerError {
-        String token = null;
+        return call(scope, apiName, version, params, auth, loginToken());
+    }
+
+    /** The client's kept login token, or null. */
+    public static String loginToken() {
         try {
-            token = ACDataManager.INSTANCE.loadLoginInfo().getLoginToken();
+            return ACDataManager.INSTANCE.loadLoginInfo().getLoginToken();
         } catch (RuntimeException e) {
-            // no kept login yet
+            return null; // no kept login yet
         }
+    }
+
+    /** A call carrying the login token the client held when it made the call. */
+    public static String call(String scope, String apiName, String version, Map<String, String> params,
+                              boolean auth, String token) throws ServerError {
         Map<String, String> copy = new HashMap<>();
         if (params != null) {
             for (Map.Entry<String, String> e : params.entrySet()) {

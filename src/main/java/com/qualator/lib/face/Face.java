@@ -2,6 +2,7 @@ package com.qualator.lib.face;
 
 import android.Manifest;
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -37,7 +38,9 @@ public class Face {
     if (TextUtils.isEmpty(host)) {
       host = "https://api.megvii.com";
     }
-    String[] permissions = new String[]{
+    // storage only where the manifest still asks for it (maxSdkVersion 28): later systems never
+    // grant it, and the model file goes to app storage, which needs no permission
+    String[] permissions = Build.VERSION.SDK_INT > Build.VERSION_CODES.P ? new String[]{Manifest.permission.CAMERA} : new String[]{
         Manifest.permission.CAMERA,
         Manifest.permission.WRITE_EXTERNAL_STORAGE
     };

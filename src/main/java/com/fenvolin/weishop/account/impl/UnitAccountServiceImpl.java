@@ -17,6 +17,7 @@ import com.fenvolin.weishop.build.WDBuild;
 import com.fenvolin.weishop.framework.SharedStorage;
 import com.jalnelix.android.lib.wdaccount.core.model.ACException;
 import com.jalnelix.android.lib.wdaccount.core.model.ACLoginInfo;
+import com.jalnelix.android.lib.wdaccount.core.storage.ACDataManager;
 import com.jalnelix.android.lib.wdaccount.core.utils.WeChatLoginHelper;
 import com.jalnelix.android.lib.wdaccount.export.ACHelper;
 import com.jalnelix.android.lib.wdaccount.export.callback.ACRequestDefault;
@@ -169,6 +170,9 @@ public class UnitAccountServiceImpl implements IUnitAccountService {
         // Reports offline and sets crash user data before clearing, while the account is still
         // known.
         accountApi.uploadDeviceStatus("offline");
+        // the library's login ends too (on the server, and here at once), so isLogin() is false
+        ACHelper.logout(Framework.appContext());
+        ACDataManager.INSTANCE.clearLoginInfo();
         WDBusinessUtils.setCrashUserData();
         AccountSession.sendLoginBroadcast("qualator.im.intent.action.LOGOUT");
         clearLoginInfo();

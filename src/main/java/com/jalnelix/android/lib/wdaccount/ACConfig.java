@@ -102,6 +102,7 @@ public final class ACConfig {
         mMonitorEnabled = builder.monitorEnabled;
         initCoreConfig(builder);
         initHybridIntercept();
+        initLoginJSBridge();
         initCountryCode(builder.appContext);
 
         // When the application context is an Application, the config request waits for the first
@@ -177,7 +178,7 @@ public final class ACConfig {
     /**
      * Registers a global JS bridge plugin for the "wdbLogin" identifier. It stores the bridge
      * callback in the router before routing to the login home page, so the page can answer the
-     * script. setup never calls this method.
+     * script. setup registers it.
      */
     private void initLoginJSBridge() {
         JSBridgeGlobal.getInstance().registerGlobalPlugin(new IPlugin() {
@@ -375,7 +376,7 @@ public final class ACConfig {
         }
 
         /**
-         * Initialises the one-click login SDK at startup (ACCoreConfig's auto-init).
+         * The core-check flag passed on to ACCoreConfig; it does not switch one-click login.
          */
         public Builder setNeedCoreCheck(boolean needCoreCheck) {
             this.needCoreCheck = needCoreCheck;

@@ -86,7 +86,7 @@ public class ACCoreConfig {
         private boolean debugEnabled = false;
         private boolean oneClickEnabled;
         private MapListener monitor;
-        private boolean autoInit;
+        private boolean autoInit = true;
 
         private boolean preLoginEnabled = false;
 
@@ -108,10 +108,11 @@ public class ACCoreConfig {
         }
 
         /**
-         * Initialise the one-click login SDK at startup (autoInit).
+         * The host's core-check flag. It is not the one-click auto-init (autoInit, logged as
+         * needQuickLogin), which stays on unless setAutoInit(false) is called; nothing here reads it.
          */
         public ACCoreConfig.Builder setNeedCoreCheck(boolean needCoreCheck) {
-            return setAutoInit(needCoreCheck);
+            return this;
         }
 
         public ACCoreConfig.Builder setNeedSubLogin(boolean needSubLogin) {
@@ -236,8 +237,6 @@ public class ACCoreConfig {
 
         preLoginEnabled = builder.preLoginEnabled;
 
-        // Builder's autoInit defaults to false, unlike the field's true, so a built config skips
-        // JVerification unless setAutoInit(true) is called.
         autoInit = builder.autoInit;
 
         loginCheck = builder.loginCheck;

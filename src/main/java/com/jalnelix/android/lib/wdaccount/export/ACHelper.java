@@ -368,8 +368,6 @@ public class ACHelper {
             public void openUrl(String s) {
                 ACDataManager.INSTANCE.saveAccountInfo(response);
                 if (callback != null) {
-                    // The new user info is saved locally only when a callback is present; with a
-                    // null callback the server is updated but the local copy is not.
                     callback.onRequestSuccess();
                 }
             }

@@ -45,8 +45,8 @@ public class CountryCodes {
 
     /**
      * Becomes true only after a successful parse. A failed load leaves it false, so the next call
-     * fetches again. Each parse appends to the existing lists and maps without clearing them, so a
-     * second successful parse would duplicate entries.
+     * fetches again. Each parse appends to the existing lists and maps without clearing them, so an
+     * answer that arrives once the tables are loaded (two loads in flight) is not parsed.
      */
     private static volatile boolean           loaded      = false;
     public static List<ACStatusResult> hotCountries = new ArrayList<>();
@@ -79,14 +79,14 @@ public class CountryCodes {
                 }
 
                 public void onResponse(ThorStatus status, String response) {
-                    loaded = parseCountries(context, response);
+                    loaded = loaded || parseCountries(context, response);
                 }
 
                 @Override
                 public void onFailure(ThorException failure) {
                     // On network failure an empty response makes parseCountries fall back to the
                     // bundled asset.
-                    loaded = parseCountries(context, "");
+                    loaded = loaded || parseCountries(context, "");
                 }
             });
         } catch (Exception e) {
@@ -228,11 +228,12 @@ public class CountryCodes {
     }
 
     /**
-     * Matches on the "i" value, not the numeric code, and returns the first match or -1.
+     * Matches on the "i" value, not the numeric code, and returns the first match or -1; hot
+     * countries, copied without an "i" value, never match.
      */
     public static int indexOfCode(String zipCode) {
         for (ACStatusResult result : filteredCountries) {
-            if (result.url.equals(zipCode)) {
+            if (zipCode.equals(result.url)) {
                 return filteredCountries.indexOf(result);
             }
         }

@@ -19,6 +19,15 @@ public class UrlConfig {
     public static String h5PreHost = "https://h5.pre.mall.example";
     public static String h5Host = "https://h5.mall.example";
 
+    static {
+        // A run on this machine serves the account and h5 pages itself: the system property
+        // "account.web" (e.g. http://localhost:8080) then stands for every page host above.
+        String web = System.getProperty("account.web");
+        if (web != null && !web.isEmpty()) {
+            wdDailyHost = wdPreHost = ssoHost = h5DailyHost = h5PreHost = h5Host = web;
+        }
+    }
+
     /**
      * 手机号输入框长度过滤器
      */

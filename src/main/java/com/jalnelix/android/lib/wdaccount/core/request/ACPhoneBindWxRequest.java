@@ -20,7 +20,7 @@ public class ACPhoneBindWxRequest extends ACAbsRequest {
     @Override
     public HashMap<String, String> getParam() {
         param.put("code", code);
-        if (ACCoreConfig.getInstance().getLoginCheck() != null) {
+        if (force || ACCoreConfig.getInstance().getLoginCheck() != null) {
             param.put("force", String.valueOf(force || ACCoreConfig.getInstance().getLoginCheck()));//是否强制绑定
         }
         return param;

@@ -2,6 +2,7 @@ package com.jalnelix.android.lib.wdaccount.core.storage;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.jalnelix.android.lib.wdaccount.core.json.ACJsonConvertManager;
@@ -112,10 +113,18 @@ public enum ACDataManager {
         return get(KEY_CONFIGURE);
     }
 
+    /**
+     * The served password rule with its regex ready for java.util.regex: the server sends the
+     * regex URL-encoded (as pages read it through getPwdReStr), so it is decoded here.
+     */
     public ACConfigResponse.PwdConfig loadLoadPwdConfig() {
         String json = loadConfigure();
-        return TextUtils.isEmpty(json) ? null
+        ACConfigResponse.PwdConfig config = TextUtils.isEmpty(json) ? null
                 : ACJsonConvertManager.INSTANCE.getJsonConverter().<ACConfigResponse.PwdConfig>fromJson(json, ACConfigResponse.PwdConfig.class);
+        if (config != null && config.passwordRegex != null) {
+            config.passwordRegex = Uri.decode(config.passwordRegex);
+        }
+        return config;
     }
 
     public String loadLoginProblemWebUrl() {

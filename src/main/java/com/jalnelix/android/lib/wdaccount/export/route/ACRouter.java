@@ -126,7 +126,7 @@ public enum ACRouter {
         // back to this fragment.
         if (mRequestCode == INVALID_REQ_CODE) {
             //  没有需要返回值的就设置为NEW_TASK
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             fragment.startActivity(intent);
         } else {
             fragment.startActivityForResult(intent, mRequestCode);
@@ -156,7 +156,7 @@ public enum ACRouter {
             // context does not.
             if(!(context instanceof Activity)) {
                 //  没有需要返回值的就设置为NEW_TASK
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         } else {
@@ -206,7 +206,7 @@ public enum ACRouter {
         if (mRequestCode == INVALID_REQ_CODE) {
             if(!(context instanceof Activity)) {
                 //  没有需要返回值的就设置为NEW_TASK
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         } else {
@@ -248,7 +248,7 @@ public enum ACRouter {
         if (mRequestCode == INVALID_REQ_CODE) {
             if(!(context instanceof Activity)) {
                 //  没有需要返回值的就设置为NEW_TASK
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         } else {
@@ -300,7 +300,7 @@ public enum ACRouter {
 
         if (mRequestCode == INVALID_REQ_CODE) {
             //  没有需要返回值的就设置为NEW_TASK
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             fragment.startActivity(intent);
         } else {
             fragment.startActivityForResult(intent, mRequestCode);
@@ -339,7 +339,7 @@ public enum ACRouter {
         if (mRequestCode == INVALID_REQ_CODE) {
             if(!(context instanceof Activity)) {
                 //  没有需要返回值的就设置为NEW_TASK
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         } else {
@@ -386,7 +386,7 @@ public enum ACRouter {
 
         if (mRequestCode == INVALID_REQ_CODE) {
             //  没有需要返回值的就设置为NEW_TASK
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             fragment.startActivity(intent);
         } else {
             fragment.startActivityForResult(intent, mRequestCode);
@@ -420,7 +420,7 @@ public enum ACRouter {
         if (mRequestCode == INVALID_REQ_CODE) {
             if(!(context instanceof Activity)) {
                 //  没有需要返回值的就设置为NEW_TASK
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         } else {

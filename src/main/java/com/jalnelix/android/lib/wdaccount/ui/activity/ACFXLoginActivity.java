@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jalnelix.android.lib.wdaccount.core.monitor.ACMonitorManager;
-import com.jalnelix.android.lib.wdaccount.core.utils.WxUtils;
+import com.jalnelix.android.lib.wdaccount.core.utils.WeChatLoginHelper;
 import com.jalnelix.android.lib.wdaccount.jverify.JVerifyManager;
 import com.jalnelix.android.lib.wdaccount.ui.R;
 import com.jalnelix.android.lib.wdaccount.utils.AccountUtils;
@@ -59,7 +59,7 @@ public class ACFXLoginActivity extends ACBaseActivity {
         });
         // The button is only made visible here, so the layout is expected to hide it by default
         // when WeChat is not installed.
-        if(WxUtils.isWxInstalled()){
+        if(WeChatLoginHelper.isWxInstalled()){
             //安装了微信
             mWeixinEntryr.setVisibility(View.VISIBLE);
         }
@@ -93,7 +93,7 @@ public class ACFXLoginActivity extends ACBaseActivity {
         super.onResume();
         // WeChat registration is redone on every resume, and the click flag is cleared so a new
         // WeChat login can start.
-        WxUtils.register(this);
+        WeChatLoginHelper.startBindWeChat(this);
         mClickWx = false;
         AccountUtils.getLogger().i("微信登录-onResume-mClickWx："+mClickWx);
     }

@@ -237,7 +237,7 @@ public class ACIdentityVerificationActivity extends ACBaseActivity implements Te
     private void callFaceSdk(final ACCheckFaceResponse acCheckFaceResponse) {
         // The callback may not run on the main thread, so the result is posted back with
         // runOnUiThread before touching UI or starting requests.
-        Face.startDetect(this, acCheckFaceResponse.getToken(), acCheckFaceResponse.getOrderNo(), acCheckFaceResponse.getScope(), acCheckFaceResponse.getScene(), null, null, new Face.FaceCallback() {
+        Face.startDetect(this, acCheckFaceResponse.getToken(), acCheckFaceResponse.getOrderNo(), null, null, null, null, new Face.FaceCallback() {
             @Override
             public void onDetectFinish(final String token, final int resultCode, final String message, final String faceData) {
                 runOnUiThread(new Runnable() {

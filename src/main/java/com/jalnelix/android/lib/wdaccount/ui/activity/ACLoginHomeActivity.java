@@ -324,12 +324,7 @@ public class ACLoginHomeActivity extends ACBaseActivity implements View.OnClickL
 
     @Override
     protected void onClickNavigation() {
-        ACConfig.getInstance().getPageEventCallback().onUserCancelLogin(new ACMasterMsgCallback() {
-            @Override
-            public void onTaskFinish() {
-
-            }
-        });
+        // onBackPressed reports the user's cancel.
         super.onClickNavigation();
     }
 
@@ -776,8 +771,7 @@ public class ACLoginHomeActivity extends ACBaseActivity implements View.OnClickL
     }
 
     private void forcedResetPwd(String description) {
-        // The fallback text always says +86, whatever zone was used.
-        String message = "账号+86 " + mPhoneNum + getString(R.string.ac_phonenum_risk);
+        String message = "账号+" + mZoneCode + " " + mPhoneNum + getString(R.string.ac_phonenum_risk);
         if (!TextUtils.isEmpty(description)) {
             message = description;
         }

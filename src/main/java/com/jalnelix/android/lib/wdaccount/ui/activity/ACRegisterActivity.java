@@ -99,7 +99,7 @@ public class ACRegisterActivity extends ACBaseActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        ACMonitorManager.INSTANCE.getMonitor().reportEvent("MSGLOGIN", "login-MsgCodeLogin-back");
+        ACMonitorManager.INSTANCE.getMonitor().reportEvent("REGISTER", "register-back");
         super.onBackPressed();
     }
 
@@ -209,8 +209,8 @@ public class ACRegisterActivity extends ACBaseActivity implements View.OnClickLi
         // The length test catches an empty or short code even if mNext was enabled.
         if (mSMSCode == null || mSMSCode.length() < 6) {
             ToastUtils.showToast(this, getString(R.string.ac_msgcode_format_error));
-            ACMonitorManager.INSTANCE.getMonitor().reportEventWithDetail("MSGLOGIN",
-                    "login-MsgCodeLogin-ReceiveVerificationCode-login-loginFailToast", "6MSGVerificationCode");
+            ACMonitorManager.INSTANCE.getMonitor().reportEventWithDetail("REGISTER",
+                    "register-next-SendVerificationCode-confirm-register-registerFailToast", "6MSGVerificationCode");
             return;
         }
         if (!mAgreeView.isChecked()) {
@@ -302,8 +302,8 @@ public class ACRegisterActivity extends ACBaseActivity implements View.OnClickLi
         if (isRiskyError(exception)) {
             if (exception.getCode() != 420064
                     && !isServerControl(exception)) {
-                ACMonitorManager.INSTANCE.getMonitor().reportEvent("MSGLOGIN",
-                        "MsgCodeLogin-risk-Verification");
+                ACMonitorManager.INSTANCE.getMonitor().reportEvent("REGISTER",
+                        "register-risk-Verification");
             }
         } else if (code == 44020) {
             forcedResetPwd(exception.getDescription());
@@ -314,14 +314,14 @@ public class ACRegisterActivity extends ACBaseActivity implements View.OnClickLi
             } else if (code == 420012) {
                 reason = "timesOutMinute";
             }
-            ACMonitorManager.INSTANCE.getMonitor().reportEventWithDetail("MSGLOGIN",
-                    "login-MsgCodeLogin-ReceiveVerificationCode-retryTimesOut", reason);
+            ACMonitorManager.INSTANCE.getMonitor().reportEventWithDetail("REGISTER",
+                    "register-next-SendVerificationCode-confirm-retryTimesOut", reason);
             ToastUtils.showToast(this, getErrorDesc(exception));
         } else if (code == 91130) {
-            ACMonitorManager.INSTANCE.getMonitor().reportEvent("MSGLOGIN", "MsgCodeLogin-risk-ForbidMsgCodeLoginToast");
+            ACMonitorManager.INSTANCE.getMonitor().reportEvent("REGISTER", "register-risk-ForbidRegisterToast");
             ToastUtils.showToast(this, getErrorDesc(exception));
         } else if (code < 0) {
-            ACMonitorManager.INSTANCE.getMonitor().reportEvent("MSGLOGIN", "MsgCodeLogin-connatLoginToast");
+            ACMonitorManager.INSTANCE.getMonitor().reportEvent("REGISTER", "register-connatRegisterToast");
             ToastUtils.showToast(this, getErrorDesc(exception));
         } else {
             String errorCode = "";
@@ -332,8 +332,8 @@ public class ACRegisterActivity extends ACBaseActivity implements View.OnClickLi
             } else if (code == 420006) {
                 errorCode = "VerificationCodeTimeOut";
             }
-            ACMonitorManager.INSTANCE.getMonitor().reportEventWithDetail("MSGLOGIN",
-                    "login-MsgCodeLogin-ReceiveVerificationCode-login-loginFailToast", errorCode);
+            ACMonitorManager.INSTANCE.getMonitor().reportEventWithDetail("REGISTER",
+                    "register-next-SendVerificationCode-confirm-register-registerFailToast", errorCode);
             String msg = getErrorDesc(exception);
             ToastUtils.showToast(this, msg);
         }
@@ -566,7 +566,7 @@ public class ACRegisterActivity extends ACBaseActivity implements View.OnClickLi
         if (!checkPhoneNumber(mZoneCode, mPhoneNum)) {
             return;
         }
-        ACMonitorManager.INSTANCE.getMonitor().reportEvent("MSGLOGIN", "login-MsgCodeLogin-ReceiveVerificationCode");
+        ACMonitorManager.INSTANCE.getMonitor().reportEvent("REGISTER", "register-next-SendVerificationCode");
         showLoading();
         mVerifyType = 1;
         sendSMSCodeRequest(mZoneCode, mPhoneNum, 10, new ACRequestInterface() {

@@ -22,7 +22,7 @@ import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.jalnelix.android.lib.wdaccount.ACConfig;
-import com.jalnelix.android.lib.wdaccount.core.utils.WxUtils;
+import com.jalnelix.android.lib.wdaccount.core.utils.WeChatLoginHelper;
 import com.jalnelix.android.lib.wdaccount.export.callback.ACMasterMsgCallback;
 import com.jalnelix.android.lib.wdaccount.export.hybrid.JSBridgeInterceptor;
 import com.jalnelix.android.lib.wdaccount.export.hybrid.WebErrorListener;
@@ -141,7 +141,7 @@ public class ACWebViewActivity extends ACBaseActivity {
                         @Override
                         public void onTaskFinish() {
                             dismissLoading();
-                            WxUtils.onWxLoginFinished();
+                            WeChatLoginHelper.clearCallback();
                             loginSuccess();
                         }
                     });
