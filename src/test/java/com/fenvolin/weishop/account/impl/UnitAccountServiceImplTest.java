@@ -103,14 +103,18 @@ public class UnitAccountServiceImplTest {
         token = ACHelper.getLoginToken(null);
         Activity home = openHomePage();
         WDLocalBroadcastUitl.sendBroadcast(app, "qualator.intent.action.account.LOGIN");
-        Await.until(() -> !service.isLogin() && home.isFinishing());
-        assertFalse(liveOnServer(token));
+        final String second = token;
+        Await.until(() -> !service.isLogin() && home.isFinishing() && !liveOnServer(second));
         assertFalse(storedLoginFlag());
         assertLoginScreenOpened();
-        // logged in again, login() goes to the shop-status page of the host
+        // logged in again, login() goes to the host's shop-status page, or home once a shop is known
         SignIn.signIn("13800000001", "abc123");
         service.login();
         assertEquals("SMLoadingShopStatusPage", nextStartedPage());
+        SharedStorage.getSharedStorage(SharedStorage.ModuleName.SHOPMANAGEMENT).edit()
+                .putBoolean("sp_key_unit_shop_management_has_shop", true).commit();
+        service.login();
+        assertEquals("LAHomePage", nextStartedPage());
     }
 
     private String nextStartedPage() {

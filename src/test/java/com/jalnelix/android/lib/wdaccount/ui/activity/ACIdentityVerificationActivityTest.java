@@ -8,12 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.EditText;
 
+import com.fenvolin.lib.design.widget.dialog.TextAlertDialog;
 import com.jalnelix.android.lib.wdaccount.core.utils.AccountUtils;
 import com.jalnelix.android.lib.wdaccount.export.ACHelper;
 import com.jalnelix.android.lib.wdaccount.ui.R;
@@ -41,7 +42,6 @@ public class ACIdentityVerificationActivityTest {
 
     private Application app;
     private AccountServer server;
-    private ShadowActivity.PermissionsRequest answered;
 
     @Before
     public void setUp() {
@@ -54,44 +54,58 @@ public class ACIdentityVerificationActivityTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
     }
 
-    /** Starts the activity the given one started last (for-result or plain), the way the system would. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Await.until(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+    /** The next page started (the system's permission dialog left out), or null. */
+    private Intent nextStarted() {
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
+    }
+
+    /** Creates the next page started, the way the system would, checking its type. */
+    private <T extends Activity> T next(Class<T> type) {
+        Intent[] intent = {null};
+        Await.until(() -> (intent[0] = nextStarted()) != null);
+        assertEquals(type.getName(), intent[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent[0]).setup().get();
     }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Answers the pending runtime-permission request as the system does, granting only `granted`. */
+    /** Answers the system's permission dialog the activity opened, granting only `granted`. */
     private void answerPermissions(Activity activity, String... granted) {
-        Await.until(() -> shadowOf(activity).getLastRequestedPermission() != answered);
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        answered = request;
+        Intent[] ask = {null};
+        Await.until(() -> {
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            ask[0] = started == null ? null : started.intent;
+            return ask[0] != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(ask[0].getAction());
+        });
+        String[] names = ask[0].getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         shadowOf(app).grantPermissions(granted);
-        int[] results = new int[request.requestedPermissions.length];
-        for (int i = 0; i < results.length; i++) {
-            results[i] = app.checkSelfPermission(request.requestedPermissions[i]);
+        int[] results = new int[names.length];
+        for (int i = 0; i < names.length; i++) {
+            results[i] = app.checkSelfPermission(names[i]);
         }
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(activity).receiveResult(ask[0], Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
     }
 
     private ACIdentityVerificationActivity openVerification() {
         ACLoginHomeActivity home = Robolectric.buildActivity(ACLoginHomeActivity.class).setup().get();
         home.findViewById(R.id.ac_go_modify_pwd).performClick();
-        ACPhoneInputActivity phoneInput = next(home, ACPhoneInputActivity.class);
+        ACPhoneInputActivity phoneInput = next(ACPhoneInputActivity.class);
         type(phoneInput, R.id.ac_phone_edit, PHONE);
         phoneInput.findViewById(R.id.ac_next).performClick();
         // "can the phone receive the SMS?" -> can't
-        Await.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        ACIdentityChooseActivity choose = next(phoneInput, ACIdentityChooseActivity.class);
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof TextAlertDialog);
+        ((TextAlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ACIdentityChooseActivity choose = next(ACIdentityChooseActivity.class);
         choose.findViewById(R.id.ac_identity_btn).performClick();
-        return next(choose, ACIdentityVerificationActivity.class);
+        return next(ACIdentityVerificationActivity.class);
     }
 
     @Test
@@ -102,11 +116,10 @@ public class ACIdentityVerificationActivityTest {
         verify.findViewById(R.id.ac_identity_next).performClick();
 
         answerPermissions(verify, Manifest.permission.CAMERA);
-        Await.until(() -> shadowOf(app).peekNextStartedActivity() != null);
-        LivenessActivity liveness = Robolectric.buildActivity(LivenessActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        LivenessActivity liveness = next(LivenessActivity.class);
         liveness.findViewById(android.R.id.button1).performClick();
 
-        ACIdentitySetPwdActivity setPwd = next(verify, ACIdentitySetPwdActivity.class);
+        ACIdentitySetPwdActivity setPwd = next(ACIdentitySetPwdActivity.class);
         type(setPwd, R.id.ac_identity_password_edit, "new12345");
         setPwd.findViewById(R.id.ac_identity_btn).performClick();
         Await.until(ACHelper::isLogin);
@@ -141,16 +154,15 @@ public class ACIdentityVerificationActivityTest {
         verify.findViewById(R.id.ac_identity_next).performClick();
         answerPermissions(verify);
         Await.until(() -> "APP没有获取相机权限，请开启权限后重试".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(app).peekNextStartedActivity());
+        assertNull(nextStarted());
 
         // the user leaves the liveness page
         verify.findViewById(R.id.ac_identity_next).performClick();
         answerPermissions(verify, Manifest.permission.CAMERA);
-        Await.until(() -> shadowOf(app).peekNextStartedActivity() != null);
-        LivenessActivity liveness = Robolectric.buildActivity(LivenessActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        LivenessActivity liveness = next(LivenessActivity.class);
         liveness.findViewById(android.R.id.button2).performClick();
         Await.until(() -> "用户取消活体检测".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(verify).peekNextStartedActivity());
+        assertNull(nextStarted());
         assertFalse(ACHelper.isLogin());
         assertTrue(server.account("86", PHONE).password.equals(AccountUtils.encryptString("old12345")));
     }

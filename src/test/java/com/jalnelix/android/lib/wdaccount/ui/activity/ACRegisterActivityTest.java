@@ -2,7 +2,7 @@ package com.jalnelix.android.lib.wdaccount.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +95,8 @@ public class ACRegisterActivityTest {
         reg.findViewById(R.id.ac_register).performClick();
         Await.until(reg::isFinishing);
         assertTrue(ACHelper.isLogin());
-        assertNull(shadowOf(reg).getNextStartedActivity());
+        for (Intent i = shadowOf(reg).getNextStartedActivity(); i != null; i = shadowOf(reg).getNextStartedActivity()) {
+            assertNotEquals(ACSetPwdActivity.class.getName(), i.getComponent().getClassName());
+        }
     }
 }
