@@ -2,14 +2,12 @@ package com.jalnelix.android.lib.wdaccount.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Build;
 
 import com.fenvolin.lib.log.Logger;
 
 /**
  * UI-side account helpers: screen size, activity state, network state and the shared logger.
+ * Activity and network state are the library's own (core.utils.AccountUtils).
  */
 public class AccountUtils {
 
@@ -23,22 +21,10 @@ public class AccountUtils {
 
     /** True when the activity is null, finishing or destroyed, so no UI should be shown on it. */
     public static boolean isActivityInvalid(Activity activity) {
-        if (activity == null || activity.isFinishing()) {
-            return true;
-        }
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed();
+        return com.jalnelix.android.lib.wdaccount.core.utils.AccountUtils.isActivityInvalid(activity);
     }
 
-    @SuppressWarnings("deprecation")
     public static boolean isNetworkConnected(Context context) {
-        if (context == null) {
-            return false;
-        }
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
-            return false;
-        }
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return com.jalnelix.android.lib.wdaccount.core.utils.AccountUtils.isNetworkConnected(context);
     }
 }

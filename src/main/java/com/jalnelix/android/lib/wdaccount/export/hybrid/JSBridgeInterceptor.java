@@ -24,7 +24,7 @@ public class JSBridgeInterceptor implements IProtocolInterceptor {
     private JSBridge bridge;
 
     public JSBridgeInterceptor(Activity activity) {
-        // The activity is passed so that ActivityJSPlugin can start activities; their results come
+        // The activity is passed so that OCRPlugin can start activities; their results come
         // back through onActivityResult below.
         this.bridge = JSBridge.create(activity).addPlugin(new PopWebViewPlugin(activity)).addPlugin(new LogoutServicePlugin()).addPlugin(new HomePagePlugin());
         if (activity instanceof FragmentActivity) bridge.addPlugin(new OCRPlugin(activity, (FragmentActivity) activity));

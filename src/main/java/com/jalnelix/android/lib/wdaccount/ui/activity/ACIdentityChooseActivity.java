@@ -27,15 +27,17 @@ public class ACIdentityChooseActivity extends ACBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.ac_find_pwd_title);
-        Intent intent = getIntent();
-        String zoneCode = intent.getStringExtra("zoneCode");
-        if (!TextUtils.isEmpty(zoneCode)) {
-            mZoneCode = zoneCode;
-        }
-        String phoneNum = intent.getStringExtra("phoneNum");
-        if (!TextUtils.isEmpty(phoneNum)) {
-            mPhoneNum = phoneNum;
-        }
+        mZoneCode = textExtra(getIntent(), "zoneCode", mZoneCode);
+        mPhoneNum = textExtra(getIntent(), "phoneNum", mPhoneNum);
+    }
+
+    /**
+     * The intent's text extra, or the fallback when it is missing or empty (the identity screens
+     * pass "zoneCode" and "phoneNum" on this way).
+     */
+    static String textExtra(Intent intent, String name, String fallback) {
+        String value = intent.getStringExtra(name);
+        return TextUtils.isEmpty(value) ? fallback : value;
     }
 
     @Override

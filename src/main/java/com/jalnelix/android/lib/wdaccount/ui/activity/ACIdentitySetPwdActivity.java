@@ -1,6 +1,5 @@
 package com.jalnelix.android.lib.wdaccount.ui.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -54,15 +53,8 @@ public class ACIdentitySetPwdActivity extends ACBaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent intent = getIntent();
-        String zoneCode = intent.getStringExtra("zoneCode");
-        if (!TextUtils.isEmpty(zoneCode)) {
-            mZoneCode = zoneCode;
-        }
-        String phoneNum = intent.getStringExtra("phoneNum");
-        if (!TextUtils.isEmpty(phoneNum)) {
-            mPhoneNum = phoneNum;
-        }
+        mZoneCode = ACIdentityChooseActivity.textExtra(getIntent(), "zoneCode", mZoneCode);
+        mPhoneNum = ACIdentityChooseActivity.textExtra(getIntent(), "phoneNum", mPhoneNum);
         loadPwdFormatInfo();
         initView();
     }

@@ -3,7 +3,6 @@ package com.jalnelix.android.lib.wdaccount.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -164,6 +163,6 @@ public class ACIdentityVerificationActivityTest {
         Await.until(() -> "用户取消活体检测".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(nextStarted());
         assertFalse(ACHelper.isLogin());
-        assertTrue(server.account("86", PHONE).password.equals(AccountUtils.encryptString("old12345")));
+        assertEquals(AccountUtils.encryptString("old12345"), server.account("86", PHONE).password);
     }
 }

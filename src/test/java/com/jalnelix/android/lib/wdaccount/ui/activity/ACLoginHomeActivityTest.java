@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +47,8 @@ public class ACLoginHomeActivityTest {
     public void setUp() {
         server = new AccountServer();
         Gateway.setServer(server);
+        // ACRouter refuses a page opened again within 500 ms; its singleton outlives a test
+        ReflectionHelpers.<java.util.Map<?, ?>>getField(ACRouter.INSTANCE, "lastPageStartTime").clear();
         server.addAccount("86", PHONE, AccountUtils.encryptString("abc123"));
     }
 

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.fenvolin.weishop.account.api.IUnitAccountService;
 import com.fenvolin.weishop.account.request.UnitAccountRequestInterface;
+import com.jalnelix.android.lib.wdaccount.export.route.ACRouter;
 import com.jalnelix.android.lib.wdaccount.a.BindWxDialog;
 import com.jalnelix.android.lib.wdaccount.core.utils.AccountUtils;
 import com.jalnelix.android.lib.wdaccount.core.utils.WeChatLoginHelper;
@@ -31,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,6 +52,8 @@ public class ACWDLoginActivityTest {
     public void setUp() {
         server = new AccountServer();
         Gateway.setServer(server);
+        // ACRouter refuses a page opened again within 500 ms; its singleton outlives a test
+        ReflectionHelpers.<java.util.Map<?, ?>>getField(ACRouter.INSTANCE, "lastPageStartTime").clear();
         app = RuntimeEnvironment.getApplication();
         server.addAccount("86", "13800000001", AccountUtils.encryptString("abc123"));
     }

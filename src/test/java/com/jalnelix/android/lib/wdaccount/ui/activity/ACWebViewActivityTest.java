@@ -3,16 +3,13 @@ package com.jalnelix.android.lib.wdaccount.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -29,7 +26,6 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.fenvolin.lib.design.widget.appbar.Topbar;
-
 import com.jalnelix.android.lib.wdaccount.core.utils.AccountUtils;
 import com.jalnelix.android.lib.wdaccount.export.ACHelper;
 import com.jalnelix.android.lib.wdaccount.ui.R;
