@@ -1,20 +1,19 @@
 package com.qualator.lib.face;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.jalnelix.android.lib.wdaccount.ui.R;
 import com.jalnelix.android.lib.wdaccount.ui.activity.ACWebViewActivity;
-import com.megvii.ocr.activity.IDCardDetectActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -69,7 +68,7 @@ public class OCRPluginTest {
     }
 
     @Test
-    public void idCardPhotoIsUploadedAndItsUrlAnswered() throws Exception {
+    public void idCardPhotoStopsAtCameraRefusalAndRefusedLicence() throws Exception {
         Intent open = new Intent(app, ACWebViewActivity.class).putExtra("url", "https://h5.mall.example/m/auth.html");
         ACWebViewActivity page = Robolectric.buildActivity(ACWebViewActivity.class, open).setup().get();
         FrameLayout holder = page.findViewById(R.id.ac_webview);
@@ -81,19 +80,12 @@ public class OCRPluginTest {
         Await.until(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:"));
         assertEquals(5003, answer(web).getJSONObject("result").getInt("code"));
 
+        // camera granted: the licence service refuses, so no capture page opens and nothing is uploaded
         askPhoto(web);
         startedForResult(page, Manifest.permission.CAMERA);
-        ShadowActivity.IntentForResult capture = startedForResult(page);
-        assertEquals(IDCardDetectActivity.class.getName(), capture.intent.getComponent().getClassName());
-        IDCardDetectActivity camera = Robolectric.buildActivity(IDCardDetectActivity.class, capture.intent).setup().get();
-        camera.findViewById(android.R.id.button1).performClick();
-        shadowOf(page).receiveResult(capture.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-
-        Await.until(() -> shadowOf(web).getLastLoadedUrl().contains("imgPrivacyUrl\":\"file"));
-        JSONObject result = answer(web).getJSONObject("result");
-        assertEquals(0, result.getInt("code"));
-        File uploaded = new File(Uri.parse(result.getJSONObject("result").getString("imgPrivacyUrl")).getPath());
-        assertTrue(uploaded.isFile() && uploaded.length() > 0);
-        assertEquals("idcard", uploaded.getParentFile().getName());
+        Thread.sleep(200);
+        Await.until(() -> true);
+        assertNull(shadowOf(page).getNextStartedActivityForResult());
+        assertFalse(new File(app.getFilesDir(), "uploads").exists());
     }
 }

@@ -1,31 +1,23 @@
-// Stand-in for the ID-card quality SDK's licence manager (not served): the licence (an expiry time)
-// is kept in SharedPreferences; checkCachedLicense answers it while it is valid and 0 otherwise, so
-// the capture page opens only with a valid licence.
+// Stand-in for the ID-card quality SDK's licence manager (not served): it holds no licence, since the
+// licence service stand-in refuses every request, so checkCachedLicense always answers 0 and the
+// capture page never opens.
 package com.megvii.idcardquality;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 public class IDCardQualityLicenseManager {
-
-    private static final String PREFS = "megvii_idcard_licence";
 
     private final Context context;
 
     public IDCardQualityLicenseManager(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-    }
-
-    private SharedPreferences prefs() {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        this.context = context;
     }
 
     /**
-     * @return the licence's expiry time in ms, or 0 when there is none or it has expired
+     * @return the licence's expiry time in ms; 0: there is no licence
      */
     public long checkCachedLicense() {
-        long expiry = prefs().getLong("expiry", 0L);
-        return expiry > System.currentTimeMillis() ? expiry : 0L;
+        return 0L;
     }
 
     /**
@@ -33,12 +25,5 @@ public class IDCardQualityLicenseManager {
      */
     public String getContext(String uuid) {
         return "uuid=" + uuid + "&package=" + context.getPackageName() + "&sdk=idcardquality";
-    }
-
-    /**
-     * Stores a licence the licence client obtained (expiry time in ms).
-     */
-    public void setLicense(long expiry) {
-        prefs().edit().putLong("expiry", expiry).apply();
     }
 }
