@@ -33,6 +33,7 @@ awk '/static final class /{t=$5} t!="styleable" && /static final int .* = 0x/{
   gsub(/;/,""); print "com.fenvolin.weishop.account:" t "/" $5 " = " $7 }' "$R_TABLE" > "$T/res/stable-ids.txt"
 
 aapt2 link -I "$FW" --manifest src/main/AndroidManifest.xml "${links[@]}" -R "$T/res/flat/project.zip" \
+  -A src/main/assets \
   --auto-add-overlay --package-id 0x21 --allow-reserved-package-id \
   --stable-ids "$T/res/stable-ids.txt" --java "$T/res/java" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -o "$T/res/resources.apk"

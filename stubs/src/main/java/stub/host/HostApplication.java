@@ -23,8 +23,6 @@ public class HostApplication extends Application {
 
     public static final String ACCOUNT_BUNDLE = "com.fenvolin.weishop.account";
 
-    private HostActivityTracker mTracker;
-    private HostPages mPages;
     private UnitAccountApplication mAccountPlugin;
 
     @Override
@@ -32,11 +30,10 @@ public class HostApplication extends Application {
         super.onCreate();
         Framework.setAppContext(this);
 
-        mTracker = new HostActivityTracker();
-        registerActivityLifecycleCallbacks(mTracker);
-        mPages = new HostPages(this, mTracker);
-        Framework.registerService("page_service", mTracker);
-        Framework.registerService("boostbus_service", mPages);
+        HostActivityTracker tracker = new HostActivityTracker();
+        registerActivityLifecycleCallbacks(tracker);
+        Framework.registerService("page_service", tracker);
+        Framework.registerService("boostbus_service", new HostPages(this, tracker));
         Framework.registerService("ShopManagerService", new HostShopManagerService());
         Framework.registerService("unitSubAccount_service", new HostSubAccountService());
 
@@ -55,23 +52,11 @@ public class HostApplication extends Application {
         HostNetwork.registerAccount(new AccountImpl());
 
         List<InitTask> tasks = mAccountPlugin.getInitTaskList();
-        InitTask.TaskRuntime runtime = new InitTask.TaskRuntime(this);
+        InitTask.TaskRuntime runtime = new InitTask.TaskRuntime();
         for (InitTask task : tasks) {
             Log.i(TAG, "init task " + task.getName());
             task.run(runtime);
         }
-    }
-
-    public UnitAccountApplication getAccountPlugin() {
-        return mAccountPlugin;
-    }
-
-    public HostPages getPages() {
-        return mPages;
-    }
-
-    public HostActivityTracker getTracker() {
-        return mTracker;
     }
 
     @Override

@@ -48,10 +48,6 @@ public class HostPages implements IBoostbusService {
         mTracker = tracker;
     }
 
-    public static Class<? extends Activity> pluginPage(String pageName) {
-        return PLUGIN_PAGES.get(pageName);
-    }
-
     /** The intent that opens the page: the plug-in's activity, or the host's page showing the name. */
     public Intent intentFor(Context context, String pageName) {
         Class<? extends Activity> target = PLUGIN_PAGES.get(pageName);

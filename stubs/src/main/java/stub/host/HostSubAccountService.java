@@ -1,5 +1,6 @@
-// Stand-in for the sub-account module ("unitSubAccount_service") of the host app: keeps the
-// sub-accounts added to it in memory and lists them (on the main thread).
+// Stand-in for the sub-account module ("unitSubAccount_service") of the host app: lists the
+// sub-accounts created on its pages (on the main thread). Its pages are the host's plain stand-in
+// pages, which create none, so the list is empty.
 package stub.host;
 
 import android.os.Handler;
@@ -10,27 +11,17 @@ import com.fenvolin.weishop.subaccount.api.IUnitSubAccountService;
 import com.fenvolin.weishop.subaccount.ui.model.SubAccountInfo;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class HostSubAccountService implements IUnitSubAccountService {
 
-    private final List<SubAccountInfo> mSubAccounts = new ArrayList<>();
     private final Handler mMain = new Handler(Looper.getMainLooper());
-
-    public synchronized void addSubAccount(SubAccountInfo info) {
-        mSubAccounts.add(info);
-    }
 
     @Override
     public void requestSubAccountList(final Callback.CommonCallback<ArrayList<SubAccountInfo>> callback) {
-        final ArrayList<SubAccountInfo> copy;
-        synchronized (this) {
-            copy = new ArrayList<>(mSubAccounts);
-        }
         mMain.post(new Runnable() {
             @Override
             public void run() {
-                callback.onSuccess(copy);
+                callback.onSuccess(new ArrayList<SubAccountInfo>());
                 callback.onFinished();
             }
         });

@@ -1,9 +1,9 @@
 // Account-server stand-in: the sign-in service behind the gateway. It answers every API name the
 // account library's request classes use, from state it keeps: accounts by country code + phone,
 // passwords as the client sends them, SMS/voice codes it issues (printed to the log, as the gateway
-// would send them), picture captchas, code-step sessions, login tokens, refresh tokens, cookies,
-// login/device records, WeChat binding and sub-accounts. Answers are JSON text; errors are
-// ServerError with the codes the client reacts to.
+// would send them), picture captchas, used slide-captcha tickets, code-step sessions, login tokens,
+// refresh tokens, cookies, login/device records, WeChat binding and sub-accounts. Answers are JSON
+// text; errors are ServerError with the codes the client reacts to.
 package stub.server;
 
 import com.alibaba.fastjson.JSON;
@@ -38,6 +38,7 @@ public class AccountServer {
     public static final int PIC_CAPTCHA_NEEDED = 430001;
     public static final int PIC_CAPTCHA_WRONG = 430002;
     public static final int SLIDE_CAPTCHA_NEEDED = 430003;
+    public static final int SLIDE_CAPTCHA_WRONG = 430004;
     public static final int BAD_REQUEST = 400;
 
     /** The APIs that need a live login, whatever the client's auth flag says. */
@@ -73,6 +74,8 @@ public class AccountServer {
         public String realName;
         public String idNumber;
         public boolean mustResetPassword;
+        /** Logins ask the user whether the account's phone is still in use (confirmPhone in the answer). */
+        public boolean confirmPhone;
         public int wrongPasswords;
         public Map<String, String> info = new HashMap<>();
         public List<Account> subAccounts = new ArrayList<>();
@@ -103,13 +106,13 @@ public class AccountServer {
     final Map<String, String> lastCodes = new HashMap<>();
     final Map<String, String> captchas = new HashMap<>(); // captcha session -> answer
     final Map<String, Boolean> captchaPassed = new HashMap<>(); // phone key -> passed
+    final java.util.Set<String> usedSlideTickets = new java.util.HashSet<>(); // a slide ticket passes once
     final Map<String, Object[]> stepSessions = new HashMap<>(); // session -> {kind, value, time}
     final Map<String, LoginSession> tokens = new HashMap<>();
     final Map<String, LoginSession> refreshTokens = new HashMap<>();
     final List<LoginSession> records = new ArrayList<>();
     final Map<String, String[]> wxCodes = new HashMap<>(); // WeChat auth code -> {openId, nickname}
     final Map<String, String> qrCodes = new HashMap<>(); // QR code -> phone key
-    final Map<String, String> oneClickTokens = new HashMap<>(); // operator token -> phone key
     private final Random random = new Random();
     private long nextId = 100001;
     private long lastLoginTime;
@@ -190,11 +193,6 @@ public class AccountServer {
         if (s != null) {
             endSession(s);
         }
-    }
-
-    /** The operator token the one-click SDK returns for the SIM's phone number. */
-    public synchronized void registerOneClickToken(String token, String countryCode, String phone) {
-        oneClickTokens.put(token, key(countryCode, phone));
     }
 
     // ---------------------------------------------------------------- dispatch
@@ -297,11 +295,16 @@ public class AccountServer {
 
     private void checkCaptcha(String k, Map<String, String> p) throws ServerError {
         if (slideCaptcha) {
-            if (p.get("slideTicket") != null && p.get("slideRandStr") != null) {
-                return;
+            String ticket = p.get("slideTicket");
+            if (ticket == null && p.get("slideRandStr") == null) {
+                throw new ServerError(SLIDE_CAPTCHA_NEEDED, 0, "slide captcha", "请完成滑块验证",
+                        "account-server"); // data: the captcha app id the web captcha page is opened with
             }
-            throw new ServerError(SLIDE_CAPTCHA_NEEDED, 0, "slide captcha", "请完成滑块验证",
-                    "account-server"); // data: the captcha app id the web captcha page is opened with
+            if (ticket == null || ticket.isEmpty() || p.get("slideRandStr") == null || !usedSlideTickets.add(ticket)) {
+                throw new ServerError(SLIDE_CAPTCHA_WRONG, 0, "slide captcha wrong", "滑块验证失败，请重新验证",
+                        "account-server");
+            }
+            return;
         }
         String session = p.get("captchaSession");
         String answer = p.get("captchaAnswer");
@@ -476,8 +479,8 @@ public class AccountServer {
 
     private String oneClickLogin(Map<String, String> p, String device) throws ServerError {
         String token = p.get("loginToken");
-        String k = oneClickTokens.remove(token);
-        if (k == null && token != null && token.startsWith("jv1.")) {
+        String k = null;
+        if (token != null && token.startsWith("jv1.")) {
             // the operator's token of the one-click SDK stand-in: the SIM's number, base64url
             try {
                 k = key("86", new String(java.util.Base64.getUrlDecoder().decode(token.substring(4)), "UTF-8"));
@@ -652,6 +655,10 @@ public class AccountServer {
         tokens.put(s.token, s);
         refreshTokens.put(s.refreshToken, s);
         records.add(s);
+        if (a.confirmPhone) {
+            extra = extra != null ? extra : new JSONObject();
+            extra.put("confirmPhone", new JSONObject().fluentPut("phoneNum", a.phone));
+        }
         return loginAnswer(s, extra);
     }
 

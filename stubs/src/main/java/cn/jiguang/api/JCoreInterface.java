@@ -5,16 +5,9 @@ import android.content.Context;
 
 public class JCoreInterface {
 
-    private static volatile boolean wakeEnable = true;
-
     /**
-     * Whether the SDK may wake other apps' services; the stand-in only records it.
+     * Whether the SDK may wake other apps' services; the stand-in has none to wake.
      */
     public static void setWakeEnable(Context context, boolean enable) {
-        wakeEnable = enable;
-    }
-
-    public static boolean isWakeEnable() {
-        return wakeEnable;
     }
 }

@@ -313,7 +313,7 @@ public class UnitAccountServiceImpl implements IUnitAccountService {
 
     @Override
     public void startPhoneBindWx(final UnitAccountRequestInterface callback, boolean force) {
-        // This is a static flag, so it stays set for every later bind until the next call changes
+        // A static flag: WeChatLoginHelper reads it for the bind that follows, then clears
         // it.
         WeChatLoginHelper.forceBind = force;
         ACHelper.phoneBindWx(new ACRequestInterface() {

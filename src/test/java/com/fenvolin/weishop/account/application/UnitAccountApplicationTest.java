@@ -75,7 +75,7 @@ public class UnitAccountApplicationTest {
         assertEquals("SMLoadingShopStatusPage", opened.getStringExtra(HostPageActivity.EXTRA_PAGE_NAME));
 
         // the library has no session: the check task clears the stale flag, and login() asks again
-        new UnitAccountCheckTask().run(new InitTask.TaskRuntime(RuntimeEnvironment.getApplication()));
+        new UnitAccountCheckTask().run(new InitTask.TaskRuntime());
         assertFalse(account.getBoolean("sp_key_unit_account_isLogin", false));
         service.login();
         assertEquals(ACWDLoginActivity.class.getName(), nextStarted().getComponent().getClassName());

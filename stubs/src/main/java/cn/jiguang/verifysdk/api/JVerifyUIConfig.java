@@ -1,6 +1,6 @@
 // Stand-in for the one-click-login SDK (not served): the look of the confirm page. The stand-in page
-// uses the texts, colours, privacy settings, hint toast and custom views; the offsets, sizes and
-// image names that only place things on the real page are accepted and not used.
+// uses the texts, text colours, privacy settings, hint toast and custom views; the offsets, sizes,
+// bar/link colours and image names that only dress the real page are accepted and not used.
 package cn.jiguang.verifysdk.api;
 
 import android.view.View;
@@ -26,8 +26,6 @@ public class JVerifyUIConfig {
     }
 
     String navText = "";
-    int navColor = 0xffffffff;
-    int navTextColor = 0xff000000;
     String logBtnText = "本机号码一键登录";
     int logBtnTextColor = 0xffffffff;
     int logBtnTextSize = 16;
@@ -39,7 +37,6 @@ public class JVerifyUIConfig {
     String privacyTextEnd = "";
     int privacyTextSize = 13;
     int privacyBaseColor = 0xff8c8c8c;
-    int privacyLinkColor = 0xff4384d8;
     final List<PrivacyBean> privacyList = new ArrayList<>();
     boolean hintToastEnabled;
     Toast hintToast;
@@ -47,14 +44,6 @@ public class JVerifyUIConfig {
 
     public String getNavText() {
         return navText;
-    }
-
-    public int getNavColor() {
-        return navColor;
-    }
-
-    public int getNavTextColor() {
-        return navTextColor;
     }
 
     public String getLogBtnText() {
@@ -101,10 +90,6 @@ public class JVerifyUIConfig {
         return privacyBaseColor;
     }
 
-    public int getPrivacyLinkColor() {
-        return privacyLinkColor;
-    }
-
     public List<PrivacyBean> getPrivacyList() {
         return Collections.unmodifiableList(privacyList);
     }
@@ -128,7 +113,6 @@ public class JVerifyUIConfig {
         private List<PrivacyBean> beanList;
 
         public Builder setNavColor(int color) {
-            config.navColor = color;
             return this;
         }
 
@@ -138,7 +122,6 @@ public class JVerifyUIConfig {
         }
 
         public Builder setNavTextColor(int color) {
-            config.navTextColor = color;
             return this;
         }
 
@@ -273,7 +256,6 @@ public class JVerifyUIConfig {
 
         public Builder setAppPrivacyColor(int baseColor, int linkColor) {
             config.privacyBaseColor = baseColor;
-            config.privacyLinkColor = linkColor;
             return this;
         }
 

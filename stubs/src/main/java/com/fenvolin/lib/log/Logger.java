@@ -16,10 +16,6 @@ public class Logger {
         mTag = tag;
     }
 
-    public String getTag() {
-        return mTag;
-    }
-
     public void d(String msg) {
         Log.d(mTag, String.valueOf(msg));
     }

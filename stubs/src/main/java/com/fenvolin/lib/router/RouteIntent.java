@@ -1,9 +1,8 @@
-// Stand-in for the maker's router library: one route request (page or service by name, extras,
-// result callback); action() performs it.
+// Stand-in for the maker's router library: one route request (page or service by name, result
+// callback); action() performs it.
 package com.fenvolin.lib.router;
 
 import android.content.Context;
-import android.os.Bundle;
 
 import com.fenvolin.lib.router.callback.IRouteResultCallback;
 import com.fenvolin.lib.router.callback.RouteCallbackWrapper;
@@ -17,27 +16,11 @@ public class RouteIntent {
 
     private final int mType;
     private final String mName;
-    private final Bundle mExtras = new Bundle();
     private IRouteResultCallback mCallback;
 
     RouteIntent(int type, String name) {
         mType = type;
         mName = name;
-    }
-
-    public String getName() {
-        return mName;
-    }
-
-    public Bundle getExtras() {
-        return mExtras;
-    }
-
-    public RouteIntent putExtras(Bundle extras) {
-        if (extras != null) {
-            mExtras.putAll(extras);
-        }
-        return this;
     }
 
     public RouteIntent setCallback(IRouteResultCallback callback) {
@@ -52,7 +35,7 @@ public class RouteIntent {
                 if (pages == null) {
                     throw new IllegalStateException("no page service for route " + mName);
                 }
-                pages.openPage(context, mName, mExtras);
+                pages.openPage(context, mName);
                 if (mCallback instanceof RouteCallbackWrapper) {
                     ((RouteCallbackWrapper) mCallback).onCalled(this);
                 } else if (mCallback != null) {
@@ -60,18 +43,7 @@ public class RouteIntent {
                 }
                 return;
             }
-            KDRouter.ServiceHandler handler = KDRouter.findService(mName);
-            if (handler == null) {
-                throw new IllegalStateException("no route for service " + mName);
-            }
-            handler.handle(context, this, new KDRouter.Result() {
-                @Override
-                public void deliver(int resultCode, Bundle data) {
-                    if (mCallback != null) {
-                        mCallback.onResult(RouteIntent.this, resultCode, data);
-                    }
-                }
-            });
+            throw new IllegalStateException("no route for service " + mName);
         } catch (Exception e) {
             if (mCallback != null) {
                 mCallback.onException(this, e);

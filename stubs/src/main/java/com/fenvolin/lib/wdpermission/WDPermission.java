@@ -27,10 +27,6 @@ public class WDPermission {
         mActivity = activity;
     }
 
-    public Activity getActivity() {
-        return mActivity;
-    }
-
     public void request(PermissionListener listener, String[] permissions) {
         List<String> missing = new ArrayList<>();
         for (String p : permissions) {

@@ -2,8 +2,8 @@
 // device (a biz token, a camera, the camera permission, no other detection running) and answers with
 // the SDK's codes: 1000 ready, 4200 BIZ_TOKEN_DENIED, 6000 DEVICE_NOT_SUPPORT / NO_CAMERA_PERMISSION,
 // 4300 REQUEST_FREQUENTLY. startDetect opens the stand-in liveness page (LivenessActivity), which
-// answers 1000 with the result data {"biz_token":...,"liveness":"PASS","time":...} or 6000
-// USER_CANCEL.
+// answers 1000 with the result data {"biz_token":...,"liveness":"PASS" or "FAIL","time":...} or
+// 6000 USER_CANCEL.
 package com.megvii.meglive_sdk.manager;
 
 import android.Manifest;
@@ -86,20 +86,21 @@ public class MegLiveManager {
     }
 
     /**
-     * Called by the stand-in liveness page when the user finishes or leaves it.
+     * Called by the stand-in liveness page when the detection ends (liveness PASS or FAIL) or the
+     * user leaves it (null).
      */
-    public void finishDetect(boolean passed) {
+    public void finishDetect(String liveness) {
         DetectCallback callback = detectCallback;
         String token = bizToken;
         detectCallback = null;
         bizToken = null;
         if (callback == null) return;
-        if (passed) {
+        if (liveness != null) {
             String data;
             try {
                 JSONObject result = new JSONObject();
                 result.put("biz_token", token);
-                result.put("liveness", "PASS");
+                result.put("liveness", liveness);
                 result.put("time", System.currentTimeMillis());
                 data = result.toString();
             } catch (Exception e) {

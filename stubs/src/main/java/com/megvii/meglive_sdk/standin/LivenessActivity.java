@@ -1,5 +1,7 @@
-// Stand-in for the liveness SDK's detection page (not served): a plain page with "完成检测" (the
-// face was seen: MegLiveManager answers 1000 with the result data) and "取消" / back (USER_CANCEL).
+// Stand-in for the liveness SDK's detection page (not served): a plain page with "完成检测" (a live
+// face was seen: MegLiveManager answers 1000 with liveness PASS in the result data), "检测未通过" (the
+// detection ran but saw no live face, e.g. a photo: 1000 with liveness FAIL, which the account server
+// refuses) and "取消" / back (USER_CANCEL).
 package com.megvii.meglive_sdk.standin;
 
 import android.app.Activity;
@@ -34,34 +36,45 @@ public class LivenessActivity extends Activity {
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                answer(true);
+                answer("PASS");
             }
         });
         root.addView(done);
+        Button fail = new Button(this);
+        fail.setId(android.R.id.button3);
+        fail.setText("检测未通过");
+        fail.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                answer("FAIL");
+            }
+        });
+        root.addView(fail);
         Button cancel = new Button(this);
         cancel.setId(android.R.id.button2);
         cancel.setText("取消");
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                answer(false);
+                answer(null);
             }
         });
         root.addView(cancel);
         setContentView(root);
     }
 
-    private void answer(boolean passed) {
+    /** @param liveness the detection's verdict, PASS or FAIL; null when the user left */
+    private void answer(String liveness) {
         if (!answered) {
             answered = true;
-            MegLiveManager.getInstance().finishDetect(passed);
+            MegLiveManager.getInstance().finishDetect(liveness);
         }
         finish();
     }
 
     @Override
     public void onBackPressed() {
-        answer(false);
+        answer(null);
     }
 
     @Override
@@ -69,7 +82,7 @@ public class LivenessActivity extends Activity {
         super.onDestroy();
         if (!answered && isFinishing()) {
             answered = true;
-            MegLiveManager.getInstance().finishDetect(false);
+            MegLiveManager.getInstance().finishDetect(null);
         }
     }
 }

@@ -2,21 +2,10 @@
 // host (through getInitTaskList()); the host runs each one in order through run().
 package com.qualator.framework.init;
 
-import android.content.Context;
-
 public abstract class InitTask {
 
-    /** What the host passes to a running task. */
+    /** What the host passes to a running task (the account plug-in's tasks read nothing from it). */
     public static class TaskRuntime {
-        private final Context mContext;
-
-        public TaskRuntime(Context context) {
-            mContext = context;
-        }
-
-        public Context getContext() {
-            return mContext;
-        }
     }
 
     protected abstract void execute(TaskRuntime taskRuntime);

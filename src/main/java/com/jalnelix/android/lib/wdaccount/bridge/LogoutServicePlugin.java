@@ -3,13 +3,11 @@ package com.jalnelix.android.lib.wdaccount.bridge;
 import android.os.Bundle;
 
 import com.jalnelix.android.lib.wdaccount.ACConfig;
-import com.jalnelix.android.lib.wdaccount.utils.InputUtils;
 import com.qualator.lib.wdjsbridge.interfaces.ICallback;
 import com.qualator.lib.wdjsbridge.interfaces.IPlugin;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -27,7 +25,7 @@ public class LogoutServicePlugin implements IPlugin {
         // Only this identifier is forwarded; any other identifier is ignored without answering the
         // callback.
         if ("ACLogoutService".equals(identifier)) {
-            // Bridge params are converted to a map before handing them to the configured page
+            // Bridge params are converted to a Bundle before handing them to the configured page
             // event callback.
             Bundle map = BridgeParams.toBundle(params);
             // 回调出去交给调用方处理

@@ -1,4 +1,4 @@
-// Stand-in for the design library's density helper: dp/px conversions.
+// Stand-in for the design library's density helper: dp to px.
 package com.fenvolin.lib.design.utils;
 
 import android.content.Context;
@@ -7,9 +7,5 @@ public class DensityUtils {
 
     public static int dip2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    public static int px2dip(Context context, float px) {
-        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -44,8 +44,4 @@ public class CellTextView extends CellView {
     public CharSequence getText() {
         return mValueView.getText();
     }
-
-    public TextView getValueView() {
-        return mValueView;
-    }
 }

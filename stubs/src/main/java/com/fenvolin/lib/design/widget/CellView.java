@@ -1,5 +1,5 @@
 // Stand-in for the design library's settings cell: one clickable row with a title on the left
-// (android:text in the layout, or setTitle) and a right arrow.
+// (android:text in the layout) and a right arrow.
 package com.fenvolin.lib.design.widget;
 
 import android.content.Context;
@@ -61,21 +61,5 @@ public class CellView extends LinearLayout {
 
     protected int dp(float dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
-    }
-
-    public void setTitle(CharSequence title) {
-        mTitleView.setText(title);
-    }
-
-    public void setTitle(int resId) {
-        mTitleView.setText(resId);
-    }
-
-    public CharSequence getTitle() {
-        return mTitleView.getText();
-    }
-
-    public TextView getTitleView() {
-        return mTitleView;
     }
 }

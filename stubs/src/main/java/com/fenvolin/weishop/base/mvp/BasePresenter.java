@@ -23,10 +23,6 @@ public class BasePresenter<V extends IBaseViewer> implements IBasePresenter {
         return mViewer;
     }
 
-    public boolean isViewerAttached() {
-        return mViewer != null;
-    }
-
     public Context getContext() {
         return mViewer == null ? null : mViewer.getContext();
     }

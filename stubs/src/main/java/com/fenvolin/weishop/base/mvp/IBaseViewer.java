@@ -11,6 +11,4 @@ public interface IBaseViewer {
     void showLoading(String message, boolean cancelable, boolean inPage);
 
     void hideLoading();
-
-    void showToast(String message);
 }

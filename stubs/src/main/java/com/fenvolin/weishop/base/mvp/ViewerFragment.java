@@ -4,11 +4,9 @@
 package com.fenvolin.weishop.base.mvp;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -94,13 +92,6 @@ public class ViewerFragment<P extends IBasePresenter> extends Fragment implement
     public void hideLoading() {
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
-        }
-    }
-
-    @Override
-    public void showToast(String message) {
-        if (getContext() != null && !TextUtils.isEmpty(message)) {
-            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -57,16 +57,15 @@ public class JSBridge {
             + "if(window.onWDJSBridgeReady)window.onWDJSBridgeReady();"
             + "})();";
 
-    private final Activity activity;
     private final List<IPlugin> plugins = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private JSBridge(Activity activity) {
-        this.activity = activity;
+    private JSBridge() {
     }
 
+    /** The plug-ins hold the activity they work with; the bridge itself needs none. */
     public static JSBridge create(Activity activity) {
-        return new JSBridge(activity);
+        return new JSBridge();
     }
 
     /**
@@ -196,9 +195,5 @@ public class JSBridge {
                 ((IActivityPlugin) plugin).onActivityResult(requestCode, resultCode, data);
             }
         }
-    }
-
-    public Activity getActivity() {
-        return activity;
     }
 }

@@ -30,7 +30,7 @@ public class WeChatLoginHelper {
     private static final String STATE_LOGIN = "wdaccount_login";
     private static final String STATE_BIND = "wdaccount_bind";
 
-    /** Bind even when the WeChat account is bound to another account. */
+    /** Bind even when the WeChat account is bound to another account; the next bind clears it. */
     public static boolean forceBind;
 
     private static IWXAPI sApi;
@@ -165,6 +165,7 @@ public class WeChatLoginHelper {
             ACPhoneBindWxRequest request = new ACPhoneBindWxRequest();
             request.code = code;
             request.force = forceBind;
+            forceBind = false;
             ACThorClient.INSTANCE.execute(request, new RiskErrorHandler() {
                 @Override
                 public void openUrl(String result) {

@@ -9,6 +9,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.jalnelix.android.lib.wdaccount.bridge.HomePagePlugin;
 import com.jalnelix.android.lib.wdaccount.bridge.LogoutServicePlugin;
 import com.jalnelix.android.lib.wdaccount.bridge.PopWebViewPlugin;
+import com.qualator.lib.face.FacePlugin;
 import com.qualator.lib.face.OCRPlugin;
 import com.qualator.lib.wdjsbridge.core.JSBridge;
 import com.qualator.lib.wdjsbridge.interfaces.ILoader;
@@ -28,6 +29,7 @@ public class JSBridgeInterceptor implements IProtocolInterceptor {
         // back through onActivityResult below.
         this.bridge = JSBridge.create(activity).addPlugin(new PopWebViewPlugin(activity)).addPlugin(new LogoutServicePlugin()).addPlugin(new HomePagePlugin());
         if (activity instanceof FragmentActivity) bridge.addPlugin(new OCRPlugin(activity, (FragmentActivity) activity));
+        if (activity instanceof FragmentActivity) bridge.addPlugin(new FacePlugin(activity, (FragmentActivity) activity));
     }
 
     /**

@@ -204,7 +204,7 @@ public class ACIdentityVerificationActivity extends ACBaseActivity implements Te
         ACCheckFaceRequest checkFaceRequest = new ACCheckFaceRequest();
         checkFaceRequest.code = mZoneCode;
         checkFaceRequest.phone = mPhoneNum;
-        // The "begin" action starts a liveness order; the token, order number, scope and scene
+        // The "begin" action starts a liveness order; the token and order number
         // from its response feed the SDK call.
         checkFaceRequest.action = "begin";
         ACThorClient.INSTANCE.execute(checkFaceRequest, new RiskErrorHandler() {

@@ -164,10 +164,6 @@ public class ACPagerSlidingTabStrip extends HorizontalScrollView {
         invalidate();
     }
 
-    public int getCurrentPosition() {
-        return mCurrentPosition;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

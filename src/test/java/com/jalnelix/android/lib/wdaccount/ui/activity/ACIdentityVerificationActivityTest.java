@@ -162,6 +162,13 @@ public class ACIdentityVerificationActivityTest {
         liveness.findViewById(android.R.id.button2).performClick();
         Await.until(() -> "用户取消活体检测".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(nextStarted());
+
+        // the detection sees no live face: the server refuses it (420117) and the screen says so
+        verify.findViewById(R.id.ac_identity_next).performClick();
+        answerPermissions(verify, Manifest.permission.CAMERA);
+        next(LivenessActivity.class).findViewById(android.R.id.button3).performClick();
+        Await.until(() -> "人脸认证失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(nextStarted());
         assertFalse(ACHelper.isLogin());
         assertEquals(AccountUtils.encryptString("old12345"), server.account("86", PHONE).password);
     }

@@ -1,6 +1,7 @@
 package com.jalnelix.android.lib.wdaccount.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvolin.weishop.framework.SharedStorage;
+import com.jalnelix.android.lib.wdaccount.a.ChangePhoneDialog;
 import com.jalnelix.android.lib.wdaccount.core.utils.AccountUtils;
 import com.jalnelix.android.lib.wdaccount.export.ACHelper;
 import com.jalnelix.android.lib.wdaccount.export.route.ACRouter;
@@ -167,6 +169,22 @@ public class ACLoginHomeActivityTest {
         awaitDialog("密码错误次数过多，请找回密码或使用验证码登录").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(ACPhoneInputActivity.class.getName(), nextStartedClass(a));
         assertTrue(!ACHelper.isLogin());
+    }
+
+    @Test
+    public void phoneNoLongerInUseOffersTheChangeAndClosingItCompletesTheLogin() {
+        server.account("86", PHONE).confirmPhone = true;
+        ACLoginHomeActivity a = open();
+        type(a, PHONE, "abc123", true);
+        a.findViewById(R.id.ac_login).performClick();
+        awaitDialog("你还在使用该手机号吗？\n" + PHONE).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof ChangePhoneDialog && ShadowDialog.getLatestDialog().isShowing());
+        ChangePhoneDialog change = (ChangePhoneDialog) ShadowDialog.getLatestDialog();
+        assertFalse(a.isFinishing());
+        change.findViewById(R.id.change_phone_dialog_close).performClick();
+        assertFalse(change.isShowing());
+        Await.until(a::isFinishing);
+        assertTrue(ACHelper.isLogin());
     }
 
     @Test

@@ -173,7 +173,18 @@ public class ACSMSLoginActivityTest {
         assertNotSame(cancelled, passed);
         pageAnswers(passed, "{\"ret\":0,\"appid\":\"account-server\",\"ticket\":\"t123\",\"randstr\":\"r45\"}");
         awaitToast(screen.getString(R.string.ac_warn_have_send_check_code));
-        assertNotNull(server.lastCode("86", PHONE));
+        String code = server.lastCode("86", PHONE);
+        assertNotNull(code);
         assertFalse(passed.isShowing());
+
+        // a ticket passes once: the page's used ticket is refused (430004), with the server's
+        // message and a new captcha
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        click(R.id.ac_regetmsg);
+        WebCodeVerifyDialog replayed = awaitDialog(WebCodeVerifyDialog.class);
+        pageAnswers(replayed, "{\"ret\":0,\"appid\":\"account-server\",\"ticket\":\"t123\",\"randstr\":\"r45\"}");
+        awaitToast("滑块验证失败，请重新验证");
+        assertNotSame(replayed, awaitDialog(WebCodeVerifyDialog.class));
+        assertEquals(code, server.lastCode("86", PHONE));
     }
 }

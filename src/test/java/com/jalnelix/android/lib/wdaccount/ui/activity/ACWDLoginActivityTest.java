@@ -193,6 +193,5 @@ public class ACWDLoginActivityTest {
         service.startUnbindWx(result);
         Await.until(() -> "ok".equals(failure[0]));
         assertNull(server.account("86", "13800000001").wxOpenId);
-        WeChatLoginHelper.forceBind = false;
     }
 }

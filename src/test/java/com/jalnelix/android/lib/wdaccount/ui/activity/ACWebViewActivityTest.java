@@ -53,6 +53,7 @@ import stub.host.HostPageActivity;
 import stub.server.AccountServer;
 import stub.server.Gateway;
 import testsupport.Await;
+import testsupport.SignIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class ACWebViewActivityTest {
@@ -125,23 +126,30 @@ public class ACWebViewActivityTest {
 
     @Test
     public void logoutServiceDoesWhatEachTypeAsks() throws Exception {
+        SignIn.newAccount(server, "13800000004");
         ACWebViewActivity activity = open(PAGE).get();
         startedPages();
 
         callBridge(activity, "service", "ACLogoutService", "{\"type\":2,\"message\":\"请稍后再试\"}");
         assertEquals("请稍后再试", ShadowToast.getTextOfLatestToast());
         assertTrue(startedPages().isEmpty());
+        assertTrue(ACHelper.isLogin());
 
-        // "1": the logout dialog first; its confirm hands over to the logout, which opens the login page
+        // "1": the logout dialog first; its confirm ends the session and opens the login page
         callBridge(activity, "service", "ACLogoutService", "{\"type\":\"1\"}");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertTrue(startedPages().isEmpty());
+        assertTrue(ACHelper.isLogin());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Await.until(() -> !ACHelper.isLogin());
         assertTrue(startedPages().contains(ACWDLoginActivity.class.getName()));
 
+        // no type: the session ends at once
+        SignIn.signIn("13800000004", "abc123");
+        startedPages();
         callBridge(activity, "service", "ACLogoutService", "{}");
+        Await.until(() -> !ACHelper.isLogin());
         assertTrue(startedPages().contains(ACWDLoginActivity.class.getName()));
     }
 

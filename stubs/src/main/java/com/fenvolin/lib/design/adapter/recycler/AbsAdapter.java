@@ -14,17 +14,11 @@ import java.util.List;
 
 public class AbsAdapter<T> extends RecyclerView.Adapter<AbsViewHolder<T>> {
 
-    private final Context mContext;
     private final Class<? extends AbsViewHolder> mHolderClass;
     private final List<T> mDataSet = new ArrayList<>();
 
     public AbsAdapter(Context context, Class<? extends AbsViewHolder> holderClass) {
-        mContext = context;
         mHolderClass = holderClass;
-    }
-
-    public Context getContext() {
-        return mContext;
     }
 
     /** The live list shown; change it and then call notifyDataSetChanged. */
@@ -34,10 +28,6 @@ public class AbsAdapter<T> extends RecyclerView.Adapter<AbsViewHolder<T>> {
 
     public int getDataCount() {
         return mDataSet.size();
-    }
-
-    public T getItem(int position) {
-        return mDataSet.get(position);
     }
 
     @NonNull

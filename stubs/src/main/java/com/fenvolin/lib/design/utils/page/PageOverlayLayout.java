@@ -52,19 +52,6 @@ public class PageOverlayLayout extends FrameLayout {
             titleView.setText(title);
             return this;
         }
-
-        public Overlay setTitle(int resId) {
-            titleView.setText(resId);
-            return this;
-        }
-
-        public View getView() {
-            return view;
-        }
-
-        public TextView getTitleView() {
-            return titleView;
-        }
     }
 
     private View mContentView;
@@ -115,10 +102,6 @@ public class PageOverlayLayout extends FrameLayout {
         }
     }
 
-    public View getContentView() {
-        return mContentView;
-    }
-
     public Overlay getErrorOverlay() {
         return mErrorOverlay;
     }
@@ -146,10 +129,6 @@ public class PageOverlayLayout extends FrameLayout {
 
     public void hideLoading() {
         mLoadingView.setVisibility(View.GONE);
-    }
-
-    public boolean isLoadingShown() {
-        return mLoadingView.getVisibility() == View.VISIBLE;
     }
 
     public void showError(CharSequence message) {

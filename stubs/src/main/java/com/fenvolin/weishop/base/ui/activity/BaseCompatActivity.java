@@ -90,10 +90,6 @@ public class BaseCompatActivity extends AppCompatActivity implements IBaseActivi
         return mTopbar;
     }
 
-    public PageOverlayLayout getPageOverlay() {
-        return mPageOverlay;
-    }
-
     /** The error overlay was tapped: it is hidden; pages override to load again. */
     @Override
     public void onReload() {

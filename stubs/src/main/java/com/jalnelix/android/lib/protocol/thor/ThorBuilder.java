@@ -42,7 +42,7 @@ public class ThorBuilder {
     public ThorResult execute() throws ThorException {
         try {
             String json = Gateway.call(scope, name, version, request, auth);
-            return new ThorResult(new ThorStatus(name), parse(json));
+            return new ThorResult(new ThorStatus(), parse(json));
         } catch (ServerError e) {
             throw new ThorException(e.code, e.subCode, e.getMessage(), e.description, e.data, true);
         } catch (RuntimeException e) {

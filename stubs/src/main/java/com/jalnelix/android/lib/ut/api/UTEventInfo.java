@@ -32,18 +32,6 @@ public class UTEventInfo {
         return new Builder();
     }
 
-    public int getEventId() {
-        return eventId;
-    }
-
-    public String getPage() {
-        return page;
-    }
-
-    public ReportType getReportType() {
-        return reportType;
-    }
-
     @Override
     public String toString() {
         return "event=" + eventId + " page=" + page + " module=" + module + " arg1=" + arg1 + " arg2=" + arg2

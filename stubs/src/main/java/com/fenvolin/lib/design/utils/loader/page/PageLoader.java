@@ -85,14 +85,6 @@ public class PageLoader {
         }
     }
 
-    public boolean hasMore() {
-        return mHasMore;
-    }
-
-    public boolean isLoading() {
-        return mLoading;
-    }
-
     private void checkLoadMore() {
         if (mLoading || mRefreshing || !mHasMore || mListener == null) {
             return;
