@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -97,6 +98,25 @@ public class ACThorClientTest {
             assertEquals(AccountServer.WRONG_PWD, e.getCode());
         }
         assertTrue(ACThorClient.INSTANCE.executeSync(login("abc123")).contains(account.uid));
+    }
+
+    private static void checkRiskAnswer() {
+        ACException e = send(login("abc123"));
+        assertEquals(-1000000, e.getCode());
+        assertEquals("ACRiskControl", e.getMessage());
+        assertEquals(1, e.getSubCode()); // the server's subCode, kept through the handler
+        assertFalse(ACHelper.isLogin());
+        assertEquals("https://risk.mall.example/v", shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void riskAnswerKeepsSubCodeAndOpensItsPageWithEitherAdapter() {
+        server.riskPages.put("login.mobile", "https://risk.mall.example/v");
+        checkRiskAnswer();
+        ACCoreConfig.builder().setContext(RuntimeEnvironment.getApplication())
+                .setNetworkAdapter(new ThorNetworkAdapter()).build();
+        checkRiskAnswer();
     }
 
     @Test

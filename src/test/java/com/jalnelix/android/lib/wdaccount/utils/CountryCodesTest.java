@@ -1,0 +1,68 @@
+package com.jalnelix.android.lib.wdaccount.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalnelix.android.lib.wdaccount.ui.R;
+import com.jalnelix.android.lib.wdaccount.ui.activity.ACSelectCountryActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import stub.server.AccountServer;
+import stub.server.Gateway;
+import testsupport.Await;
+
+@RunWith(RobolectricTestRunner.class)
+public class CountryCodesTest {
+
+    private static boolean loaded() {
+        try {
+            Field f = CountryCodes.class.getDeclaredField("loaded");
+            f.setAccessible(true);
+            return f.getBoolean(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The tables are static for the process: forget them so the next load asks the server again. */
+    @After
+    public void forgetTables() throws Exception {
+        Gateway.setServer(new AccountServer());
+        Field f = CountryCodes.class.getDeclaredField("loaded");
+        f.setAccessible(true);
+        f.setBoolean(null, false);
+        CountryCodes.countries.clear();
+        CountryCodes.filteredCountries.clear();
+        CountryCodes.hotCountries.clear();
+        CountryCodes.groups.clear();
+        CountryCodes.codeIndex.clear();
+        CountryCodes.codeToName.clear();
+        CountryCodes.nameToCode.clear();
+    }
+
+    @Test
+    public void serverErrorFallsBackToTheBundledList() throws Exception {
+        Await.until(CountryCodesTest::loaded); // the load the host's start began
+        forgetTables();
+        AccountServer server = new AccountServer();
+        server.riskPages.put("get.countrycodes", "https://risk.mall.example/v"); // an error answer
+        Gateway.setServer(server);
+
+        ACSelectCountryActivity a = Robolectric.buildActivity(ACSelectCountryActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.country_list);
+        Await.until(() -> loaded() && list.getChildCount() > 0);
+        assertEquals("Australia", ((TextView) list.getChildAt(0).findViewById(R.id.country_name)).getText().toString());
+        assertEquals("55", CountryCodes.nameToCode.get("Brazil"));
+        assertEquals("Vietnam", CountryCodes.getCountryName(a, 84));
+    }
+}
