@@ -30,37 +30,23 @@ public class LivenessActivity extends Activity {
         tip.setText("请正对屏幕，完成活体检测");
         tip.setGravity(Gravity.CENTER);
         root.addView(tip);
-        Button done = new Button(this);
-        done.setId(android.R.id.button1);
-        done.setText("完成检测");
-        done.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                answer("PASS");
-            }
-        });
-        root.addView(done);
-        Button fail = new Button(this);
-        fail.setId(android.R.id.button3);
-        fail.setText("检测未通过");
-        fail.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                answer("FAIL");
-            }
-        });
-        root.addView(fail);
-        Button cancel = new Button(this);
-        cancel.setId(android.R.id.button2);
-        cancel.setText("取消");
-        cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                answer(null);
-            }
-        });
-        root.addView(cancel);
+        addButton(root, android.R.id.button1, "完成检测", "PASS");
+        addButton(root, android.R.id.button3, "检测未通过", "FAIL");
+        addButton(root, android.R.id.button2, "取消", null);
         setContentView(root);
+    }
+
+    private void addButton(LinearLayout root, int id, String text, final String liveness) {
+        Button button = new Button(this);
+        button.setId(id);
+        button.setText(text);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                answer(liveness);
+            }
+        });
+        root.addView(button);
     }
 
     /** @param liveness the detection's verdict, PASS or FAIL; null when the user left */
