@@ -216,7 +216,7 @@ public final class ACConfig {
                 .setNetworkAdapter(builder.networkAdapter)
                 .setNeedSubLogin(builder.needSubLogin)
                 .setNeedAutoRefresh(builder.needAutoRefresh)
-                .setDebug(builder.debug)
+                .setDebug(Boolean.valueOf(false))
                 .setNeedCoreCheck(builder.needCoreCheck)
                 .setMonitor(builder.monitor)
                 .setNeedAgreementCheck(builder.needAgreementCheck)
@@ -349,12 +349,10 @@ public final class ACConfig {
         private MapListener monitor;
         private ACWDHomePageIconLongClickListener homePageIconLongClickListener;
 
-        private boolean debug = false;
         private boolean logEnabled = true;
         private boolean monitorEnabled = true;
 
         public Builder setDebug(boolean debug) {
-            this.debug = debug;
             return this;
         }
 
@@ -373,19 +371,6 @@ public final class ACConfig {
          */
         public Builder setShowAgreement(boolean showAgreement) {
             return setNeedAgreementCheck(showAgreement);
-        }
-
-        /**
-         * The core-check flag passed on to ACCoreConfig; it does not switch one-click login.
-         */
-        public Builder setNeedCoreCheck(boolean needCoreCheck) {
-            this.needCoreCheck = needCoreCheck;
-            return this;
-        }
-
-        public Builder setGlobalLogoutCallback(ACGlobalLogoutCallback callback) {
-            this.globalLogoutCallback = callback;
-            return this;
         }
 
         /**

@@ -55,12 +55,6 @@ public class ACCoreConfig {
 
     private Boolean loginCheck;
 
-    private boolean needSubLogin;
-
-    private boolean needAutoRefresh;
-
-    private boolean needAgreementCheck = true;
-
     /**
      * Double-checked locking; relies on the volatile instance so other threads never see a partly
      * built object.
@@ -92,10 +86,6 @@ public class ACCoreConfig {
 
         private Boolean loginCheck;
 
-        private boolean needSubLogin;
-        private boolean needAutoRefresh;
-        private boolean needAgreementCheck = true;
-
         /**
          * The WeChat app id, kept as appKey.
          */
@@ -116,17 +106,14 @@ public class ACCoreConfig {
         }
 
         public ACCoreConfig.Builder setNeedSubLogin(boolean needSubLogin) {
-            this.needSubLogin = needSubLogin;
             return this;
         }
 
         public ACCoreConfig.Builder setNeedAutoRefresh(boolean needAutoRefresh) {
-            this.needAutoRefresh = needAutoRefresh;
             return this;
         }
 
         public ACCoreConfig.Builder setNeedAgreementCheck(boolean needAgreementCheck) {
-            this.needAgreementCheck = needAgreementCheck;
             return this;
         }
 
@@ -240,10 +227,6 @@ public class ACCoreConfig {
         autoInit = builder.autoInit;
 
         loginCheck = builder.loginCheck;
-
-        needSubLogin = builder.needSubLogin;
-        needAutoRefresh = builder.needAutoRefresh;
-        needAgreementCheck = builder.needAgreementCheck;
 
         // Monitor and JSON converters are reinitialised on every applyConfig, so a repeat build
         // resets them.
@@ -384,17 +367,5 @@ public class ACCoreConfig {
 
     public Boolean getLoginCheck() {
         return loginCheck;
-    }
-
-    public boolean isNeedSubLogin() {
-        return needSubLogin;
-    }
-
-    public boolean isNeedAutoRefresh() {
-        return needAutoRefresh;
-    }
-
-    public boolean isNeedAgreementCheck() {
-        return needAgreementCheck;
     }
 }

@@ -61,8 +61,8 @@ public class CountryCodesTest {
         ACSelectCountryActivity a = Robolectric.buildActivity(ACSelectCountryActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.country_list);
         Await.until(() -> loaded() && list.getChildCount() > 0);
-        assertEquals("Australia", ((TextView) list.getChildAt(0).findViewById(R.id.country_name)).getText().toString());
-        assertEquals("55", CountryCodes.nameToCode.get("Brazil"));
-        assertEquals("Vietnam", CountryCodes.getCountryName(a, 84));
+        assertEquals("中国大陆", ((TextView) list.getChildAt(0).findViewById(R.id.country_name)).getText().toString());
+        assertEquals("86", CountryCodes.nameToCode.get("中国大陆")); // the screens' default zone name
+        assertEquals("越南", CountryCodes.getCountryName(a, 84));
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.jalnelix.android.lib.wdaccount.core.ACCoreConfig;
+import com.jalnelix.android.lib.wdaccount.core.R;
 import com.jalnelix.android.lib.wdaccount.core.model.ACException;
 import com.jalnelix.android.lib.wdaccount.core.network.ACThorClient;
 import com.jalnelix.android.lib.wdaccount.core.network.risk.RiskErrorHandler;
@@ -98,11 +99,16 @@ public class WeChatLoginHelper {
         return sApi.sendReq(req);
     }
 
+    private static ACException notInstalled() {
+        return new ACException(CODE_WX_NOT_INSTALLED, "wx not installed",
+                ContextUtils.getContext().getString(R.string.wdaccount_wx_not_install));
+    }
+
     public static void loginWithWeChat() {
         if (!sendAuth(STATE_LOGIN)) {
             WxAuthCallback callback = callback();
             if (callback != null) {
-                callback.onWxAuthFail(new ACException(CODE_WX_NOT_INSTALLED, "wx not installed"));
+                callback.onWxAuthFail(notInstalled());
             }
         }
     }
@@ -113,7 +119,7 @@ public class WeChatLoginHelper {
         if (!sendAuth(STATE_BIND)) {
             sBindListener = null;
             if (listener != null) {
-                listener.onFailure(new ACException(CODE_WX_NOT_INSTALLED, "wx not installed"));
+                listener.onFailure(notInstalled());
             }
         }
     }
