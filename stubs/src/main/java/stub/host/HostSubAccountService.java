@@ -1,6 +1,5 @@
-// Stand-in for the sub-account module ("unitSubAccount_service") of the host app: lists the
-// sub-accounts created on its pages (on the main thread). Its pages are the host's plain stand-in
-// pages, which create none, so the list is empty.
+// Stand-in for the sub-account module ("unitSubAccount_service") of the host app: lists (on the
+// main thread) the sub-accounts the account-server stand-in keeps for the logged-in main account.
 package stub.host;
 
 import android.os.Handler;
@@ -12,6 +11,9 @@ import com.fenvolin.weishop.subaccount.ui.model.SubAccountInfo;
 
 import java.util.ArrayList;
 
+import stub.server.AccountServer;
+import stub.server.Gateway;
+
 public class HostSubAccountService implements IUnitSubAccountService {
 
     private final Handler mMain = new Handler(Looper.getMainLooper());
@@ -21,7 +23,11 @@ public class HostSubAccountService implements IUnitSubAccountService {
         mMain.post(new Runnable() {
             @Override
             public void run() {
-                callback.onSuccess(new ArrayList<SubAccountInfo>());
+                ArrayList<SubAccountInfo> list = new ArrayList<>();
+                for (AccountServer.Account ignored : Gateway.server().subAccounts(Gateway.loginToken())) {
+                    list.add(new SubAccountInfo());
+                }
+                callback.onSuccess(list);
                 callback.onFinished();
             }
         });

@@ -1,18 +1,16 @@
 // Stand-in for the host app's WeChat entry page (<package>.wxapi.WXEntryActivity, an alias in the
 // manifest): the WeChat app answers an auth request by starting it. The open SDK checks and reads
-// the answer; a granted authorization (its code and the request's state) goes to the account
-// plug-in through IUnitAccountService.processWxAuthResp, as the host does. The page then closes.
+// the answer; every auth answer, granted or not, goes to the account library through
+// ACHelper.processWxAuthResp, as the host does. The page then closes.
 package stub.host;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.fenvolin.weishop.account.api.IUnitAccountService;
-import com.qualator.framework.Framework;
+import com.jalnelix.android.lib.wdaccount.export.ACHelper;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -48,11 +46,7 @@ public class HostWxEntryActivity extends Activity implements IWXAPIEventHandler 
 
     @Override
     public void onResp(BaseResp resp) {
-        if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
-            SendAuth.Resp auth = (SendAuth.Resp) resp;
-            IUnitAccountService service = Framework.service("unitAccount_service");
-            service.processWxAuthResp(auth.code, auth.state);
-        }
+        ACHelper.processWxAuthResp(resp); // it takes the SendAuth answers only
         finish();
     }
 }

@@ -50,8 +50,8 @@ public class AccountServer {
     static final long CODE_TTL = 5 * 60 * 1000L;
     static final int MAX_WRONG_PWD = 5;
 
-    /** Cookie domain of the login cookies; a name, set by the system property "account.server.cookieDomain". */
-    public String cookieDomain = System.getProperty("account.server.cookieDomain", "account.test");
+    /** Cookie domain of the login cookies. */
+    public String cookieDomain = "account.test";
     /** Codes sent to one phone within ten minutes before a picture captcha is asked for. */
     public int codesBeforeCaptcha = 3;
     /** Ask for the web slide captcha instead of the picture captcha. */
@@ -151,6 +151,15 @@ public class AccountServer {
         return s;
     }
 
+    /** The sub-accounts of a live login's main account (the sub-account module's list); none without one. */
+    public synchronized List<Account> subAccounts(String token) {
+        LoginSession s = token == null ? null : tokens.get(token);
+        if (s == null || !s.online) {
+            return Collections.emptyList();
+        }
+        return new ArrayList<>((s.account.owner != null ? s.account.owner : s.account).subAccounts);
+    }
+
     /** The last SMS/voice code issued to a phone, or null. */
     public synchronized String lastCode(String countryCode, String phone) {
         return lastCodes.get(key(countryCode, phone));
@@ -162,11 +171,6 @@ public class AccountServer {
     }
 
     private String lastCaptchaSession;
-
-    /** The answer of a picture captcha session, as the picture shows it. */
-    public synchronized String captchaAnswer(String session) {
-        return captchas.get(session);
-    }
 
     /** A WeChat authorization code for a WeChat user, as the WeChat app would return it. */
     public synchronized String issueWxCode(String openId, String nickname) {
@@ -214,7 +218,6 @@ public class AccountServer {
             case "get.countrycodes": return countryCodes();
             case "get.configuration": return configuration();
             case "get.loginstatus": return loginStatus();
-            case "national.show": return obj("show", String.valueOf(false));
             case "get.registration": return obj("isRegisted", accounts.containsKey(phoneKey(p)));
             case "get.vcode": return sendCode(p, "短信");
             case "get.voice": return sendCode(p, "语音");
@@ -228,7 +231,6 @@ public class AccountServer {
             case "login.switch": return switchLogin(session, p, device);
             case "login.oneclick": return oneClickLogin(p, device);
             case "login.qrcode": return qrLogin(p, device);
-            case "login.national": return nationalLogin(p, device);
             case "login.wechat": return wxLogin(p, device);
             case "bind.telephone": return wxBindPhone(p, device);
             case "bind.wechat": return bindWechat(session, p);
@@ -508,16 +510,6 @@ public class AccountServer {
         return login(a, device, null);
     }
 
-    private String nationalLogin(Map<String, String> p, String device) throws ServerError {
-        String id = p.get("idCardAuthData");
-        for (Account a : accounts.values()) {
-            if (id != null && id.equals(a.idNumber)) {
-                return login(a, device, null);
-            }
-        }
-        throw new ServerError(UNREGISTERED, "unregistered", "未找到该身份对应的账号");
-    }
-
     private String wxLogin(Map<String, String> p, String device) throws ServerError {
         String[] wx = wxUser(p.get("code"));
         for (Account a : accounts.values()) {
@@ -724,8 +716,8 @@ public class AccountServer {
     private String applyStatus(Account a, Map<String, String> p) {
         JSONObject o = new JSONObject();
         o.put("type", p.get("type"));
-        o.put("status", "none");
-        o.put("showCopy", "UPDATEMOBILE".equals(p.get("type")) ? mask(a.phone) : "");
+        // the phone a change or a logoff applies to, as the settings cells show it
+        o.put("showCopy", mask(a.phone));
         return o.toJSONString();
     }
 

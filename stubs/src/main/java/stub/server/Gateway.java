@@ -1,6 +1,5 @@
 // Account-server stand-in, client side: how the gateway libraries (Thor, network module) reach the
-// account server. Where the server runs is a setting: the system property "account.server" names
-// it; "inproc" (the default) is an AccountServer in this JVM, or a test sets one with setServer.
+// account server: an AccountServer in this JVM, or the one a test sets with setServer.
 // Calls carry the client's kept login token, as the real gateway carries the session.
 package stub.server;
 
@@ -23,10 +22,6 @@ public final class Gateway {
 
     public static synchronized AccountServer server() {
         if (server == null) {
-            String endpoint = System.getProperty("account.server", "inproc");
-            if (!"inproc".equals(endpoint)) {
-                throw new IllegalStateException("no transport for account.server=" + endpoint);
-            }
             server = new AccountServer();
         }
         return server;

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.net.URLEncoder;
+import java.util.Arrays;
 
 import testsupport.Await;
 
@@ -83,8 +87,11 @@ public class OCRPluginTest {
         // camera granted: the licence service refuses, so no capture page opens and nothing is uploaded
         askPhoto(web);
         startedForResult(page, Manifest.permission.CAMERA);
-        Thread.sleep(200);
-        Await.until(() -> true);
+        // the licence is asked for on a worker (it stores the install id first): wait till it is done
+        SharedPreferences sdk = app.getSharedPreferences("megvii_ocr_configuration", Context.MODE_PRIVATE);
+        Await.until(() -> sdk.contains("uuid") && Thread.getAllStackTraces().values().stream()
+                .noneMatch(stack -> Arrays.toString(stack).contains("OCRPlugin.getLicense")));
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(page).getNextStartedActivityForResult());
         assertFalse(new File(app.getFilesDir(), "uploads").exists());
     }

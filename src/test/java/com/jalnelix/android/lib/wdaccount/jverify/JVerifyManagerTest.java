@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.jiguang.verifysdk.api.JVerificationInterface;
+import cn.jiguang.verifysdk.api.JVerifyUIConfig;
 import cn.jiguang.verifysdk.standin.LoginAuthActivity;
 import stub.server.AccountServer;
 import stub.server.Gateway;
@@ -61,7 +63,10 @@ public class JVerifyManagerTest {
     @Test
     public void oneClickLogsInKnownNumber() {
         LoginAuthActivity page = confirmPage("+86 138 0000 0001");
-        assertEquals("138****0001", ((TextView) page.findViewById(android.R.id.text1)).getText().toString());
+        // the page as JVerifyManager dresses it: agreement unchecked, the SMS register way out
+        JVerifyUIConfig ui = JVerificationInterface.getUIConfig();
+        assertFalse(ui.getPrivacyState());
+        assertEquals("短信验证码注册", ((TextView) ui.getCustomViews().get(1).view).getText().toString());
         // the agreement is not accepted yet: the hint, no login
         page.findViewById(android.R.id.button1).performClick();
         TextView hint = ShadowToast.getLatestToast().getView().findViewById(R.id.wording);

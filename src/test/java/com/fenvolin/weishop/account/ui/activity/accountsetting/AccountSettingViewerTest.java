@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.host.HostContractPageActivity;
 import stub.host.HostPageActivity;
@@ -56,6 +57,15 @@ public class AccountSettingViewerTest {
         return intent.getComponent().getClassName() + (name == null ? "" : " " + name);
     }
 
+    private Activity openPage() {
+        ((IBoostbusService) Framework.service("boostbus_service")).openPage(app, C.ACCOUNT_ACCOUNTSETTING);
+        Intent intent;
+        do {
+            intent = next();
+        } while (!HostContractPageActivity.class.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(HostContractPageActivity.class, intent).setup().get();
+    }
+
     @Test
     public void showsServerStatusesAndEachCellOpensItsPage() {
         AccountServer server = new AccountServer();
@@ -64,16 +74,12 @@ public class AccountSettingViewerTest {
         account.wxOpenId = "o1";
         account.wxNickname = "小微";
 
-        ((IBoostbusService) Framework.service("boostbus_service")).openPage(app, C.ACCOUNT_ACCOUNTSETTING);
-        Intent intent;
-        do {
-            intent = next();
-        } while (!HostContractPageActivity.class.getName().equals(intent.getComponent().getClassName()));
-        Activity page = Robolectric.buildActivity(HostContractPageActivity.class, intent).setup().get();
+        Activity page = openPage();
 
         final CellTextView phone = page.findViewById(R.id.account_bind_phone);
         final CellTextView wx = page.findViewById(R.id.account_bind_weixin);
-        Await.until(() -> "小微".equals(String.valueOf(wx.getText())));
+        final CellTextView logoff = page.findViewById(R.id.account_cancel_phone);
+        Await.until(() -> "小微".equals(String.valueOf(wx.getText())) && "138****0001".equals(String.valueOf(logoff.getText())));
         assertEquals("138****0001", String.valueOf(phone.getText()));
 
         assertEquals(ACWebViewActivity.class.getName() + " https://h5.storefront.example/m/shop-certify/index.html",
@@ -89,6 +95,8 @@ public class AccountSettingViewerTest {
                 click(page, R.id.account_cancel_phone));
         // no sub-accounts yet: the host's create page, marked as the first
         assertEquals(HostPageActivity.class.getName() + " SACreatPage", click(page, R.id.account_sub_manager));
+        server.addSubAccount(account, null);
+        assertEquals(HostPageActivity.class.getName() + " SAManagerPage", click(page, R.id.account_sub_manager));
 
         page.findViewById(R.id.account_modify_pwd).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -96,5 +104,18 @@ public class AccountSettingViewerTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent modify = next();
         assertEquals(ACSetPwdActivity.class.getName(), modify.getComponent().getClassName());
+    }
+
+    /** Binding WeChat on a device without the app says so. */
+    @Test
+    public void bindWeChatWithoutTheAppSaysSo() {
+        AccountServer server = new AccountServer();
+        Gateway.setServer(server);
+        SignIn.newAccount(server, "13800000002");
+        Activity page = openPage();
+        CellTextView wx = page.findViewById(R.id.account_bind_weixin);
+        Await.until(() -> page.getString(R.string.unit_account_gobind_weixin).equals(String.valueOf(wx.getText())));
+        wx.performClick();
+        Await.until(() -> page.getString(R.string.wdaccount_wx_not_install).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

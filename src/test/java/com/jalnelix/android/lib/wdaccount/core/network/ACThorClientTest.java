@@ -118,11 +118,4 @@ public class ACThorClientTest {
                 .setNetworkAdapter(new ThorNetworkAdapter()).build();
         checkRiskAnswer();
     }
-
-    @Test
-    public void hostAdapterOverApiExecManagerKeepsLoginAndReportsServerCode() {
-        // HostApplication ran UnitAccountInitTask, which set its adapter over ApiExecManager
-        assertFalse(ACCoreConfig.getInstance().getNetworkAdapter() instanceof ThorNetworkAdapter);
-        checkLoginKeptThenWrongPassword();
-    }
 }

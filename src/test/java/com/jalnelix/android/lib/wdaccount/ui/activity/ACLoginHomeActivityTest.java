@@ -60,9 +60,7 @@ public class ACLoginHomeActivityTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP,
                 intent.getFlags());
-        ACLoginHomeActivity a = Robolectric.buildActivity(ACLoginHomeActivity.class, intent).setup().get();
-        Await.until(() -> true);
-        return a;
+        return Robolectric.buildActivity(ACLoginHomeActivity.class, intent).setup().get();
     }
 
     private static void type(ACLoginHomeActivity a, String phone, String pwd, boolean agree) {

@@ -11,20 +11,24 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
 
 import com.fenvolin.weishop.account.api.IUnitAccountService;
 import com.fenvolin.weishop.account.request.UnitAccountRequestInterface;
 import com.jalnelix.android.lib.wdaccount.export.route.ACRouter;
 import com.jalnelix.android.lib.wdaccount.a.BindWxDialog;
+import com.jalnelix.android.lib.wdaccount.core.model.ACException;
 import com.jalnelix.android.lib.wdaccount.core.utils.AccountUtils;
 import com.jalnelix.android.lib.wdaccount.core.utils.WeChatLoginHelper;
 import com.jalnelix.android.lib.wdaccount.export.ACHelper;
 import com.jalnelix.android.lib.wdaccount.ui.R;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.qualator.framework.Framework;
 
@@ -83,9 +87,14 @@ public class ACWDLoginActivityTest {
     }
 
     private void weChatAnswers(String code, String state) {
+        weChatAnswers(code, state, BaseResp.ErrCode.ERR_OK);
+    }
+
+    private void weChatAnswers(String code, String state, int errCode) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
         resp.state = state;
+        resp.errCode = errCode;
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         MMessageActV2.Args args = new MMessageActV2.Args();
@@ -110,6 +119,27 @@ public class ACWDLoginActivityTest {
         weChatAnswers(server.issueWxCode("open-1", "微信用户"));
         Await.until(ACHelper::isLogin);
         assertEquals("13800000001", ACHelper.loadLoginInfo().getPhone());
+    }
+
+    /** WeChat declines the login: the host's entry page passes the answer on, the login page hears the failure. */
+    @Test
+    public void declinedWeChatLoginReachesTheLoginPage() {
+        final ACException[] failure = new ACException[1];
+        WeChatLoginHelper.WxAuthCallback page = new WeChatLoginHelper.WxAuthCallback() {
+            @Override
+            public void onWxAuthSuccess(String vCode) {
+            }
+
+            @Override
+            public void onWxAuthFail(ACException e) {
+                failure[0] = e;
+            }
+        };
+        WeChatLoginHelper.bindActivity(page);
+        weChatAnswers(null, "wdaccount_login", BaseResp.ErrCode.ERR_USER_CANCEL);
+        assertEquals(BaseResp.ErrCode.ERR_USER_CANCEL, failure[0].getCode());
+        assertFalse(ACHelper.isLogin());
+        java.lang.ref.Reference.reachabilityFence(page); // the helper holds the page weakly
     }
 
     /** WeChat login of an unbound WeChat user opens the bind-phone page; the phone gets its code. */
@@ -193,5 +223,28 @@ public class ACWDLoginActivityTest {
         service.startUnbindWx(result);
         Await.until(() -> "ok".equals(failure[0]));
         assertNull(server.account("86", "13800000001").wxOpenId);
+    }
+
+    @Test
+    public void guidePageSwipedOrTappedMovesItsIndicator() {
+        ACWDLoginActivity a = Robolectric.buildActivity(ACWDLoginActivity.class).setup().get();
+        ViewPager pager = a.findViewById(R.id.viewpager);
+        ViewGroup dots = (ViewGroup) ((ViewGroup) a.findViewById(R.id.pager_index)).getChildAt(0);
+        assertEquals(6, dots.getChildCount());
+        assertTrue(dots.getChildAt(0).isSelected());
+
+        // a swipe to the next guide page
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-pager.getWidth());
+        pager.endFakeDrag();
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(dots.getChildAt(1).isSelected());
+        assertFalse(dots.getChildAt(0).isSelected());
+
+        // a tap on a dot shows its page
+        dots.getChildAt(4).performClick();
+        assertEquals(4, pager.getCurrentItem());
+        assertTrue(dots.getChildAt(4).isSelected());
+        assertFalse(dots.getChildAt(1).isSelected());
     }
 }

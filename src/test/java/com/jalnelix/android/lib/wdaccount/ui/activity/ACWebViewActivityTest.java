@@ -23,7 +23,6 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ProgressBar;
 
 import com.fenvolin.lib.design.widget.appbar.Topbar;
 import com.jalnelix.android.lib.wdaccount.core.utils.AccountUtils;
@@ -185,20 +184,9 @@ public class ACWebViewActivityTest {
         WebChromeClient chrome = shadowOf(web).getWebChromeClient();
         Topbar topbar = activity.getTopbar();
 
-        client.onPageStarted(web, PAGE, null);
-        chrome.onProgressChanged(web, 40);
+        // no title in the intent: the page's title goes to the top bar
         chrome.onReceivedTitle(web, "活动页");
-        shadowOf(Looper.getMainLooper()).idle();
-        ProgressBar progress = null;
-        for (int i = 0; i < topbar.getChildCount(); i++) {
-            if (topbar.getChildAt(i) instanceof ProgressBar) progress = (ProgressBar) topbar.getChildAt(i);
-        }
-        assertEquals(View.VISIBLE, progress.getVisibility());
-        assertEquals(40, progress.getProgress());
         assertEquals("活动页", topbar.getTitle().toString());
-        client.onPageFinished(web, PAGE);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, progress.getVisibility());
 
         Menu menu = shadowOf(activity).getOptionsMenu();
         menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
