@@ -153,11 +153,8 @@ public class AccountServer {
 
     /** The sub-accounts of a live login's main account (the sub-account module's list); none without one. */
     public synchronized List<Account> subAccounts(String token) {
-        LoginSession s = token == null ? null : tokens.get(token);
-        if (s == null || !s.online) {
-            return Collections.emptyList();
-        }
-        return new ArrayList<>((s.account.owner != null ? s.account.owner : s.account).subAccounts);
+        LoginSession s = liveSession(token);
+        return s == null ? Collections.<Account>emptyList() : new ArrayList<>(main(s.account).subAccounts);
     }
 
     /** The last SMS/voice code issued to a phone, or null. */
@@ -203,10 +200,7 @@ public class AccountServer {
 
     public synchronized String handle(String scope, String apiName, String version, Map<String, String> p,
                                       boolean auth, String token, String device) throws ServerError {
-        LoginSession session = token == null ? null : tokens.get(token);
-        if (session != null && !session.online) {
-            session = null;
-        }
+        LoginSession session = liveSession(token);
         if ((auth && !"refresh.token".equals(apiName) || LOGIN_APIS.contains(apiName)) && session == null) {
             throw new ServerError(NOT_LOGGED_IN, "not login", "登录已失效，请重新登录");
         }
@@ -466,7 +460,7 @@ public class AccountServer {
 
     private String switchLogin(LoginSession session, Map<String, String> p, String device) throws ServerError {
         Account me = session.account;
-        Account main = me.owner != null ? me.owner : me;
+        Account main = main(me);
         List<Account> mine = new ArrayList<>();
         mine.add(main);
         mine.addAll(main.subAccounts);
@@ -659,7 +653,7 @@ public class AccountServer {
         JSONObject o = new JSONObject();
         o.put("uid", a.uid);
         o.put("sid", a.sid);
-        o.put("duid", a.owner != null ? a.owner.uid : a.uid);
+        o.put("duid", main(a).uid);
         o.put("loginToken", s.token);
         o.put("refreshToken", s.refreshToken);
         o.put("countryCode", a.countryCode);
@@ -878,6 +872,17 @@ public class AccountServer {
 
     private String newToken(String prefix) {
         return prefix + UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /** The login a token belongs to while it is online, or null. */
+    private LoginSession liveSession(String token) {
+        LoginSession s = token == null ? null : tokens.get(token);
+        return s != null && s.online ? s : null;
+    }
+
+    /** The main account of a sub-account, or the account itself. */
+    private static Account main(Account a) {
+        return a.owner != null ? a.owner : a;
     }
 
     private static String key(String countryCode, String phone) {
