@@ -154,6 +154,7 @@ public class OCRPlugin extends AbsPlugin implements IActivityPlugin {
                         getLicense();
                     } catch (Throwable e) {
                         e.printStackTrace();
+                        handleResult(5000, "系统错误", null);
                     }
                 }
             }).start();
@@ -175,6 +176,8 @@ public class OCRPlugin extends AbsPlugin implements IActivityPlugin {
                     activity.startActivityForResult(intent, INTO_IDCARDSCAN_PAGE);
                 }
             });
+        } else {
+            handleResult(5000, "系统错误", null);
         }
     }
 
@@ -221,15 +224,18 @@ public class OCRPlugin extends AbsPlugin implements IActivityPlugin {
     public File writeBytesToFile(byte[] content) throws IOException {
         String scanFilePath = activity.getCacheDir().getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
         File scanFile = null;
-        OutputStream outStream = new FileOutputStream(scanFilePath);
         InputStream in = new ByteArrayInputStream(content);
+        OutputStream outStream = new FileOutputStream(scanFilePath);
         int len = 0;
         byte[] buf = new byte[1024];
-        while ((len = in.read(buf)) != -1) {
-            outStream.write(buf, 0, len);
+        try {
+            while ((len = in.read(buf)) != -1) {
+                outStream.write(buf, 0, len);
+            }
+        } finally {
+            in.close();
+            outStream.close();
         }
-        in.close();
-        outStream.close();
         scanFile = new File(scanFilePath);
         return scanFile;
     }

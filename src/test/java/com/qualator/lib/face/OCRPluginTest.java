@@ -84,7 +84,8 @@ public class OCRPluginTest {
         Await.until(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:"));
         assertEquals(5003, answer(web).getJSONObject("result").getInt("code"));
 
-        // camera granted: the licence service refuses, so no capture page opens and nothing is uploaded
+        // camera granted: the licence service refuses, so the page is told, no capture page opens and
+        // nothing is uploaded
         askPhoto(web);
         startedForResult(page, Manifest.permission.CAMERA);
         // the licence is asked for on a worker (it stores the install id first): wait till it is done
@@ -92,6 +93,7 @@ public class OCRPluginTest {
         Await.until(() -> sdk.contains("uuid") && Thread.getAllStackTraces().values().stream()
                 .noneMatch(stack -> Arrays.toString(stack).contains("OCRPlugin.getLicense")));
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5000, answer(web).getJSONObject("result").getInt("code"));
         assertNull(shadowOf(page).getNextStartedActivityForResult());
         assertFalse(new File(app.getFilesDir(), "uploads").exists());
     }

@@ -80,14 +80,14 @@ public class AccountSession {
         SharedPreferences.Editor editor = SharedStorage.getSharedStorage(SharedStorage.ModuleName.ACCOUNT).edit();
         editor.remove("sp_key_unit_account_shopId");
         editor.remove("sp_key_unit_account_userId");
-        // DeviceId and selected_shop are removed here although saveLoginInfo never writes them;
-        // buyId is not removed.
+        // DeviceId and selected_shop are removed here although saveLoginInfo never writes them.
         editor.remove("sp_key_unit_account_DeviceId");
         editor.remove("sp_key_unit_account_wduss");
         editor.remove("sp_key_unit_account_token");
         editor.remove("sp_key_unit_account_isLogin");
         editor.remove("sp_key_unit_user_type");
         editor.remove("sp_key_unit_account_duId");
+        editor.remove("sp_key_unit_account_buyId");
         editor.remove("sp_key_unit_selected_shop");
         editor.commit();
     }

@@ -110,9 +110,8 @@ public class UnitAccountInitTask extends InitTask {
 
                     @Override
                     public String executeSync(ACAbsRequest request) throws com.jalnelix.android.lib.wdaccount.core.model.ACException {
-                        // Stays empty when the request lacks ACThorApi or the sync call throws.
-                        // The caller receives "" instead of an exception, even though the method
-                        // declares ACException.
+                        // Stays empty when the request lacks ACThorApi; a failed sync call is
+                        // thrown on as ACException.
                         String responseContent = "";
                         String apiName = "";
                         try {
@@ -133,6 +132,7 @@ public class UnitAccountInitTask extends InitTask {
                             AccountSession.getLogger().eu("Account", "network",
                                     "exception", "executeSync's msg:" + e.getDescription(), "apiName", apiName,
                                     "code", e.getCode(), "subCode", e.getSubCode(), "stackTrace", e.getStackTrace());
+                            throw new ACException(e.getCode(), e.getSubCode(), e.getMessage(), e.getDescription(), true);
 
                         }
                         return responseContent;

@@ -70,8 +70,7 @@ public class AccountBundle {
     public static void clearLoginInfo(){
         LOGGER.eu("account", "onLoginInfoClear",
                 new Object[0]);
-        // Removes the login keys plus the selected-shop flag, so a later login starts unselected;
-        // buyId is not removed.
+        // Removes the login keys plus the selected-shop flag, so a later login starts unselected.
         SharedPreferences.Editor editor = SharedStorage.getSharedStorage(SharedStorage.ModuleName.ACCOUNT).edit();
         editor.remove("sp_key_unit_account_shopId");
         editor.remove("sp_key_unit_account_userId");
@@ -81,6 +80,7 @@ public class AccountBundle {
         editor.remove("sp_key_unit_account_isLogin");
         editor.remove("sp_key_unit_user_type");
         editor.remove("sp_key_unit_account_duId");
+        editor.remove("sp_key_unit_account_buyId");
         editor.remove("sp_key_unit_selected_shop");
         editor.commit();
     }

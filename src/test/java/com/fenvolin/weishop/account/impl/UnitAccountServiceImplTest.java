@@ -93,6 +93,7 @@ public class UnitAccountServiceImplTest {
         // the service's logout, without a callback, still clears the stored session
         service.startLogout(null);
         Await.until(() -> !service.isLogin() && !storedLoginFlag());
+        assertEquals("", SharedStorage.getSharedStorage(SharedStorage.ModuleName.ACCOUNT).getString("sp_key_unit_account_buyId", ""));
         assertFalse(service.setCookies());
         assertFalse(liveOnServer(token));
         service.login();

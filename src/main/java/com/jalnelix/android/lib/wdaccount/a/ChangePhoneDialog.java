@@ -52,8 +52,8 @@ public class ChangePhoneDialog extends BaseBottomSheetDialog {
     }
 
     /**
-     * Stores the close listener; with plain show() it stays null and the close button would throw
-     * NullPointerException.
+     * Stores the close listener; with plain show() it stays null and the close button only
+     * dismisses the dialog.
      */
     public void showWithCloseListener(View.OnClickListener listener) {
         closeListener = listener;
@@ -79,7 +79,9 @@ public class ChangePhoneDialog extends BaseBottomSheetDialog {
         findViewById(R.id.change_phone_dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closeListener.onClick(v);
+                if (closeListener != null) {
+                    closeListener.onClick(v);
+                }
                 dismiss();
             }
         });

@@ -169,12 +169,14 @@ public class ACHelper {
             try {
                 executeResult = ACThorClient.INSTANCE.executeSync(logoutRequest);
                 // Local login data is cleared as soon as the call returns, before the result is
-                // checked, so an empty result still logs the device out while returning false.
+                // checked, so an empty result or a server error still logs the device out while
+                // returning false.
                 ACDataManager.INSTANCE.clearLoginInfo();
                 if (TextUtils.isEmpty(executeResult)) {//如果为空说明，logout异常
                     return false;
                 }
             } catch (ACException e) {
+                ACDataManager.INSTANCE.clearLoginInfo();
                 e.printStackTrace();
                 ACMonitorManager.INSTANCE.getMonitor().reportError("logoutSync", e.getMessage());
                 return false;

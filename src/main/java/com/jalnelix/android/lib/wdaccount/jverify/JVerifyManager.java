@@ -173,8 +173,9 @@ public enum JVerifyManager {
             JVerificationInterface.loginAuth(context, new VerifyListener() {
                 @Override
                 public void onResult(final int i, String token, String msg) {
-                    // 6000 is the only result that leads to the account request. 6002 returns with
-                    // no log, toast or fallback. Every other code is logged as a provider failure.
+                    // 6000 is the only result that leads to the account request. 6002 dismisses the
+                    // loading with no log, toast or fallback. Every other code is logged as a
+                    // provider failure.
                     if (i == 6000) {
                         ACSendStatisticsLog.sendClickLog(finalContext, R.string.flurry_101955, null, null, "本机号码一键登陆", "-调用服务商接口成功", "", "");
                         ACOneClickBjRequest oneClickBjRequest = new ACOneClickBjRequest();
@@ -246,6 +247,9 @@ public enum JVerifyManager {
                             }
                         });
                     } else if (i == 6002) {
+                        if (finalContext != null && finalContext instanceof ACBaseActivity) {
+                            ((ACBaseActivity) finalContext).dismissLoading();
+                        }
                         return;
                     } else {
                         ACSendStatisticsLog.sendClickLog(finalContext, R.string.flurry_101955, null, null, "本机号码一键登陆", "-调用服务商接口失败", "-", String.valueOf(i));

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -25,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.jiguang.verifysdk.api.JVerificationInterface;
 import cn.jiguang.verifysdk.api.JVerifyUIConfig;
@@ -43,6 +47,8 @@ public class JVerifyManagerTest {
     public void setUp() {
         server = new AccountServer();
         Gateway.setServer(server);
+        // the welcome screen ignores a register click within 1500 ms of the last; that time outlives a test
+        ReflectionHelpers.setStaticField(ACWDLoginActivity.class, "mLastClickTime", 0L);
         server.addAccount("86", "13800000001", AccountUtils.encryptString("abc123"));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -89,5 +95,15 @@ public class JVerifyManagerTest {
         assertEquals(ACRegisterActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertFalse(ACHelper.isLogin());
         assertTrue(server.account("86", "13900000009") == null);
+    }
+
+    @Test
+    public void leavingTheConfirmPageDismissesTheLoading() {
+        LoginAuthActivity page = confirmPage("13800000001");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        page.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(loading.isShowing());
     }
 }

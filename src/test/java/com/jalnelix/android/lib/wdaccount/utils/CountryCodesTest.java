@@ -6,6 +6,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalnelix.android.lib.protocol.thor.ThorCallback;
+import com.jalnelix.android.lib.protocol.thor.ThorException;
+import com.jalnelix.android.lib.protocol.thor.ThorManager;
+import com.jalnelix.android.lib.protocol.thor.ThorStatus;
 import com.jalnelix.android.lib.wdaccount.ui.R;
 import com.jalnelix.android.lib.wdaccount.ui.activity.ACSelectCountryActivity;
 
@@ -14,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -64,5 +69,22 @@ public class CountryCodesTest {
         assertEquals("中国大陆", ((TextView) list.getChildAt(0).findViewById(R.id.country_name)).getText().toString());
         assertEquals("86", CountryCodes.nameToCode.get("中国大陆")); // the screens' default zone name
         assertEquals("越南", CountryCodes.getCountryName(a, 84));
+    }
+
+    @Test
+    public void twoLoadsInFlightFillTheTablesOnce() throws Exception {
+        Await.until(CountryCodesTest::loaded);
+        forgetTables();
+        CountryCodes.loadCountries(RuntimeEnvironment.getApplication());
+        CountryCodes.loadCountries(RuntimeEnvironment.getApplication());
+        // the gateway answers in order: once this third call is answered, both loads are
+        final boolean[] answered = {false};
+        ThorManager.getInstance().getService(CountryCodes.CountryCodeService.class).fetchCountryCodes(new ThorCallback<String>() {
+            @Override public void onSuccess(ThorStatus status, String object) { answered[0] = true; }
+            @Override public void onFailure(ThorException failure) { answered[0] = true; }
+        });
+        Await.until(() -> answered[0]);
+        assertEquals(12, CountryCodes.countries.size());
+        assertEquals(4, CountryCodes.hotCountries.size());
     }
 }

@@ -91,11 +91,14 @@ public class AccountSettingPresenterImpl extends BasePresenter<AccountSettingCon
     }
 
     /**
-     * This check shows no loading of its own but counts itself in pendingRequests like the others,
-     * so its answer never hides a loading that another check still holds.
+     * Counts itself in pendingRequests like the others, so its answer never hides a loading that
+     * another check still holds.
      */
     @Override
     public void checkLogoff(boolean showLoading) {
+        if (showLoading) {
+            showLoading();
+        }
         pendingRequests++;
         ACHelper.queryInfoChangesStatus("USERLOGOFF",new ACRequestDefault(){
 

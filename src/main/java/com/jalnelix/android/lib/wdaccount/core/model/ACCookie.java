@@ -65,7 +65,7 @@ public class ACCookie implements Serializable {
         DateFormat simpleDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
         // maxAge is in seconds, so it is multiplied by 1000 before being added to epoch
         // milliseconds. For example, 3600 moves the date one hour ahead.
-        long mis = System.currentTimeMillis() + maxAge * 1000;
+        long mis = System.currentTimeMillis() + maxAge * 1000L;
         Date date = new Date(mis);
         return simpleDateFormat.format(date);
     }

@@ -74,13 +74,14 @@ public class ThorNetworkAdapter implements ACINetworkAdapter {
             }
 
             // The response re-serializes itself to JSON and resolves from that. Any exception is
-            // dropped, so the caller gets no signal.
+            // only reported to the monitor, so the caller gets no signal.
             public void postResolveResponse(final ThorStatus thorStatus, final ACAbsResponse o) {
                 if (o != null) {
                     try {
                         o.postResolve(ACJsonConvertManager.INSTANCE.getJsonConverter().toJson(o));
                     } catch (Exception e) {
-                        // ignored
+                        e.printStackTrace();
+                        ACMonitorManager.INSTANCE.getMonitor().trackError("execute", e.getMessage());
                     }
                 }
             }

@@ -58,9 +58,9 @@ public class WebErrorListener implements IErrorListener {
         int errorCode = error.getErrorCode();
         String url = webResourceRequest.getUrl().toString();
         if (AccountUtils.isActivityInvalid(activity)) return;
-        // The request-based overload has no main-frame check, so any request with a non-empty URL
-        // can show the tip.
-        if (TextUtils.isEmpty(url)) return;
+        // Subresource errors are ignored here too; only a main frame request with a non-empty URL
+        // shows the tip.
+        if (TextUtils.isEmpty(url) || !webResourceRequest.isForMainFrame()) return;
 
         showErrorTip(errorCode);
     }

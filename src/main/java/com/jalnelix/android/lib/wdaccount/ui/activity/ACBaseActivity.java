@@ -82,15 +82,15 @@ public abstract class ACBaseActivity extends ACBaseCompatActivity implements WeC
         super.onCreate(savedInstanceState);
 
         //修改状态栏的背景颜色
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= 23) {
             Window window = getWindow();
-            // On API 21+ the window must draw the system bar background before setStatusBarColor
-            // has any effect.
+            // The window must draw the system bar background before setStatusBarColor has any
+            // effect. The white bar needs the light-status-bar flag, which exists from API 23.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.ac_white));
             View decorView = window.getDecorView();
             // The light status bar flag makes status icons dark so they stay visible on the white
-            // bar; the flag itself only exists from API 23.
+            // bar.
             int option = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             decorView.setSystemUiVisibility(option);
         }
@@ -152,8 +152,9 @@ public abstract class ACBaseActivity extends ACBaseCompatActivity implements WeC
 
     @Override
     public void onWxAuthFail(ACException e) {
-        // Only this code shows a toast; other WeChat auth failures pass silently and leave loading
-        // as is.
+        // Only this code shows a toast; other WeChat auth failures pass silently. The loading
+        // shown by sendWxLoginRequest ends either way.
+        dismissLoading();
         if (e.getCode() == -2000000) {
             ToastUtils.showToastRes(this, R.string.wdaccount_wx_not_install);
         }
@@ -328,11 +329,10 @@ public abstract class ACBaseActivity extends ACBaseCompatActivity implements WeC
             mLocalBroadcastManager.sendBroadcast(intent);
         }
 
-        // Here the parameter is cast to Serializable with no instanceof check, unlike the
-        // broadcast branch above.
+        // Only a Serializable parameter goes into the result, as in the broadcast branch above.
         if (ACRouter.INSTANCE.needResult()) {
             Intent intent = new Intent();
-            if (ACRouter.INSTANCE.getParam() != null) {
+            if (ACRouter.INSTANCE.getParam() instanceof Serializable) {
                 intent.putExtra("acRouteParamKey", (Serializable) ACRouter.INSTANCE.getParam());
             }
             setResult(Activity.RESULT_OK, intent);
@@ -736,6 +736,7 @@ public abstract class ACBaseActivity extends ACBaseCompatActivity implements WeC
                 Rect rect = new Rect();
                 view.getHitRect(rect);
                 rect.top -= dimen;
+                rect.left -= dimen;
                 rect.bottom += dimen;
                 rect.right += dimen;
                 // A parent holds one touch delegate, so calling this for a second child of the

@@ -87,8 +87,10 @@ public class ACIdentityVerificationActivity extends ACBaseActivity implements Te
         headerView.setText("身份信息验证");
         mUserNameView = findViewById(R.id.ac_identity_user_name);
         mUserNameView.addTextChangedListener(nameTextWatcher);
+        mUserNameView.setOnEditorActionListener(this);
         mUserIDCardView = findViewById(R.id.ac_identity_id_card);
         mUserIDCardView.addTextChangedListener(idTextWatcher);
+        mUserIDCardView.setOnEditorActionListener(this);
         mNextBtn = findViewById(R.id.ac_identity_next);
         mNextBtn.setOnClickListener(new View.OnClickListener() {
             @Override

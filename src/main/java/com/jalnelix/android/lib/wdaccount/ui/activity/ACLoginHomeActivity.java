@@ -431,6 +431,8 @@ public class ACLoginHomeActivity extends ACBaseActivity implements View.OnClickL
         });
         mPwdEdit.setOnEditorActionListener(this);
         mZoneEdit.addTextChangedListener(mZoneCodeTextWatcher);
+        // The zone watcher has not run for the starting zone, so its phone filter is set here.
+        mPhoneEdit.setFilters("86".equals(mZoneCode) ? UrlConfig.phoneInputFilters : UrlConfig.nameInputFilters);
         mPhoneEdit.addTextChangedListener(mPhoneNumTextWatcher);
         mPwdEdit.addTextChangedListener(mPasswordTextWatcher);
         mPhoneClear.setOnClickListener(this);
@@ -558,15 +560,6 @@ public class ACLoginHomeActivity extends ACBaseActivity implements View.OnClickL
             // The picker is placed using the top bar's height. Its show and dismiss listeners flip
             // the arrow icon.
             CountryPickerDialog dialog = new CountryPickerDialog(this, getTopbar().getHeight());
-            dialog.showWithCallback(new CountryPickerDialog.OnZoneSelectedListener() {
-                @Override
-                public void onZoneSelected(int zone, String commonName) {
-                    mZoneCode = String.valueOf(zone);
-                    // This fires mZoneCodeTextWatcher, which swaps the phone input filters for the
-                    // new zone.
-                    mZoneEdit.setText(String.valueOf(zone));
-                }
-            });
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
@@ -577,6 +570,15 @@ public class ACLoginHomeActivity extends ACBaseActivity implements View.OnClickL
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     mZoneCodeSelect.setImageResource(R.drawable.ac_arrow_gray_down);
+                }
+            });
+            dialog.showWithCallback(new CountryPickerDialog.OnZoneSelectedListener() {
+                @Override
+                public void onZoneSelected(int zone, String commonName) {
+                    mZoneCode = String.valueOf(zone);
+                    // This fires mZoneCodeTextWatcher, which swaps the phone input filters for the
+                    // new zone.
+                    mZoneEdit.setText(String.valueOf(zone));
                 }
             });
         } else if (vId == R.id.ac_phone_login) {

@@ -142,6 +142,7 @@ public class ACPhoneInputActivity extends ACBaseActivity implements View.OnClick
         // derived here. mZoneCode is never empty at this point because initData defaults it to
         // "86".
         mNext.setEnabled(!TextUtils.isEmpty(mPhoneNum));
+        mPhoneEdit.setFilters("86".equals(mZoneCode) ? UrlConfig.phoneInputFilters : UrlConfig.nameInputFilters);
 
         mZoneCodeSelect = (ImageView) findViewById(R.id.ac_zone_code_select);
         mZoneCodeSelect.setOnClickListener(this);
@@ -159,15 +160,6 @@ public class ACPhoneInputActivity extends ACBaseActivity implements View.OnClick
             // The top bar height is passed in, so the picker is placed relative to the bar. The
             // show and dismiss listeners flip the arrow between up and down while it is open.
             CountryPickerDialog picker = new CountryPickerDialog(this, getTopbar().getHeight());
-            picker.showWithCallback(new CountryPickerDialog.OnZoneSelectedListener() {
-                @Override
-                public void onZoneSelected(int zone, String code) {
-                    // Only the numeric zone is kept. The setText call also triggers the zone
-                    // watcher, which refreshes the Next button and the phone input filters.
-                    mZoneCode = String.valueOf(zone);
-                    mZoneEdit.setText(String.valueOf(zone));
-                }
-            });
             picker.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
@@ -178,6 +170,15 @@ public class ACPhoneInputActivity extends ACBaseActivity implements View.OnClick
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     mZoneCodeSelect.setImageResource(R.drawable.ac_arrow_gray_down);
+                }
+            });
+            picker.showWithCallback(new CountryPickerDialog.OnZoneSelectedListener() {
+                @Override
+                public void onZoneSelected(int zone, String code) {
+                    // Only the numeric zone is kept. The setText call also triggers the zone
+                    // watcher, which refreshes the Next button and the phone input filters.
+                    mZoneCode = String.valueOf(zone);
+                    mZoneEdit.setText(String.valueOf(zone));
                 }
             });
         }

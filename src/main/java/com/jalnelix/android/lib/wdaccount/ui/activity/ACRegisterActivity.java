@@ -117,12 +117,12 @@ public class ACRegisterActivity extends ACBaseActivity implements View.OnClickLi
             mPhoneEdit.setSelection(mPhoneEdit.getText().length());
         }
         // Showing the keyboard 200 ms after resume gives the focused field time to attach first.
-        // The target is always mPhoneEdit, even when the SMS field got focus just above.
+        // The target is the field that got focus just above.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                InputUtils.showSoftInput(ACRegisterActivity.this, mPhoneEdit);
+                InputUtils.showSoftInput(ACRegisterActivity.this, TextUtils.isEmpty(mSMSCode) ? mPhoneEdit : mSMSCodeEdit);
             }
         }, 200);
         ACSendStatisticsLog.sendExposureLog(this, R.string.flurry_101958, null, null);
@@ -163,13 +163,6 @@ public class ACRegisterActivity extends ACBaseActivity implements View.OnClickLi
             // The picker receives the top bar height. When a zone is chosen, mZoneCode is set
             // directly and the zone text watcher then normalizes it again.
             CountryPickerDialog selector = new CountryPickerDialog(this, getTopbar().getHeight());
-            selector.showWithCallback(new CountryPickerDialog.OnZoneSelectedListener() {
-                @Override
-                public void onZoneSelected(int selectedZone, String zone) {
-                    mZoneCode = String.valueOf(selectedZone);
-                    mZoneEdit.setText(String.valueOf(selectedZone));
-                }
-            });
             selector.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
@@ -180,6 +173,13 @@ public class ACRegisterActivity extends ACBaseActivity implements View.OnClickLi
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     mZoneCodeSelect.setImageResource(R.drawable.ac_arrow_gray_down);
+                }
+            });
+            selector.showWithCallback(new CountryPickerDialog.OnZoneSelectedListener() {
+                @Override
+                public void onZoneSelected(int selectedZone, String zone) {
+                    mZoneCode = String.valueOf(selectedZone);
+                    mZoneEdit.setText(String.valueOf(selectedZone));
                 }
             });
         }
@@ -442,6 +442,8 @@ public class ACRegisterActivity extends ACBaseActivity implements View.OnClickLi
         mSMSCodeEdit.setOnEditorActionListener(this);
 
         mZoneEdit.addTextChangedListener(mZoneCodeTextWatcher);
+        // The zone watcher has not run for the starting zone, so its phone filter is set here.
+        mPhoneEdit.setFilters("86".equals(mZoneCode) ? UrlConfig.phoneInputFilters : UrlConfig.nameInputFilters);
         mPhoneEdit.addTextChangedListener(mPhoneNumTextWatcher);
         mSMSCodeEdit.addTextChangedListener(mSMSCodeTextWatcher);
 
@@ -473,6 +475,7 @@ public class ACRegisterActivity extends ACBaseActivity implements View.OnClickLi
                     InputUtils.getLogger().e("ACRegisterActivity get zoneCode error", e);
                 }
             }
+            mZoneName = CountryCodes.codeToName.get(mZoneCode);
         }
 
         @Override
@@ -481,8 +484,7 @@ public class ACRegisterActivity extends ACBaseActivity implements View.OnClickLi
 
         @Override
         public void afterTextChanged(Editable editable) {
-            // The enable check uses mZoneName, which no code in this class changes, so the zone
-            // part of the condition depends only on the starting value being a key of
+            // The zone part of the check needs the name of the typed code to be a key of
             // CountryCodes.nameToCode.
             if (!CountryCodes.nameToCode.containsKey(mZoneName)||mSMSCode.length() <= 0 || mPhoneNum.length() <= 0) {
                 mNext.setEnabled(false);

@@ -108,6 +108,7 @@ public class ACSMSLoginActivity extends ACBaseActivity implements View.OnClickLi
                     InputUtils.getLogger().e("ACSMSLoginActivity get zoneCode error", e);
                 }
             }
+            mZoneName = CountryCodes.codeToName.get(mZoneCode);
         }
 
         @Override
@@ -286,17 +287,6 @@ public class ACSMSLoginActivity extends ACBaseActivity implements View.OnClickLi
 
         }  else if (id == R.id.ac_zone_code_select) {
             CountryPickerDialog dialog = new CountryPickerDialog(ACSMSLoginActivity.this, getTopbar().getHeight());
-            dialog.showWithCallback(new CountryPickerDialog.OnZoneSelectedListener() {
-                @Override
-                public void onZoneSelected(int code, String nameKey) {
-                    // The zone code is set directly and also through the edit text. The text
-                    // change runs the zone watcher, which normalizes the code again and updates
-                    // the filters and the login button.
-                    mZoneCode = String.valueOf(code);
-                    mZoneEdit.setText(String.valueOf(code));
-
-                }
-            });
 
             // The arrow points up while the picker is showing and down again once it is dismissed.
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -310,6 +300,17 @@ public class ACSMSLoginActivity extends ACBaseActivity implements View.OnClickLi
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     mZoneCodeSelect.setImageResource(R.drawable.ac_arrow_gray_down);
+                }
+            });
+            dialog.showWithCallback(new CountryPickerDialog.OnZoneSelectedListener() {
+                @Override
+                public void onZoneSelected(int code, String nameKey) {
+                    // The zone code is set directly and also through the edit text. The text
+                    // change runs the zone watcher, which normalizes the code again and updates
+                    // the filters and the login button.
+                    mZoneCode = String.valueOf(code);
+                    mZoneEdit.setText(String.valueOf(code));
+
                 }
             });
         }
@@ -538,6 +539,8 @@ public class ACSMSLoginActivity extends ACBaseActivity implements View.OnClickLi
 
         mSMSCodeEdit.setOnEditorActionListener(this);
         mZoneEdit.addTextChangedListener(mZoneCodeTextWatcher);
+        // The zone watcher has not run for the starting zone, so its phone filter is set here.
+        mPhoneEdit.setFilters("86".equals(mZoneCode) ? UrlConfig.phoneInputFilters : UrlConfig.nameInputFilters);
         mPhoneEdit.addTextChangedListener(mPhoneNumTextWatcher);
         mSMSCodeEdit.addTextChangedListener(mSMSCodeTextWatcher);
 

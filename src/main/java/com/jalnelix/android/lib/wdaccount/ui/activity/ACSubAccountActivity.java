@@ -278,6 +278,8 @@ public class ACSubAccountActivity extends ACBaseActivity implements View.OnClick
         mPwdEdit.setOnEditorActionListener(this);
 
         mZoneEdit.addTextChangedListener(mZoneCodeTextWatcher);
+        // The zone watcher has not run for the starting zone, so its phone filter is set here.
+        mPhoneEdit.setFilters("86".equals(mZoneCode) ? UrlConfig.phoneInputFilters : UrlConfig.nameInputFilters);
         mPhoneEdit.addTextChangedListener(mPhoneNumTextWatcher);
         mSubNameEdit.addTextChangedListener(mSubAccountNameWatcher);
         mPwdEdit.addTextChangedListener(mPasswordTextWatcher);

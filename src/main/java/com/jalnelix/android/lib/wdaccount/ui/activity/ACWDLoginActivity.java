@@ -123,14 +123,15 @@ public class ACWDLoginActivity extends ACBaseActivity {
             @Override
             public void onClick(View v) {
                 // The register click is ignored within 1500 ms of mLastClickTime. That field is
-                // static, so the window is shared across instances, and it is only set in
+                // static, so the window is shared across instances, and it is set in
                 // requestPermission.
                 if (System.currentTimeMillis() - mLastClickTime > INTERVAL_TIME) {
                     ACSendStatisticsLog.sendClickLog(ACWDLoginActivity.this, R.string.flurry_101951, null, null, mRegisterBtn.getText().toString());
-                    // When one-tap verification is available, it is used. Otherwise the fallback
-                    // page opens, with the same arguments as the permission-denied path.
+                    // When one-tap verification is available, it is used once the phone-state
+                    // permission is granted. Otherwise the fallback page opens, with the same
+                    // arguments as the permission-denied path.
                     if (ACCoreConfig.getInstance().isVerifyAvailable()) {
-                        JVerifyManager.INSTANCE.loginAuth(ACWDLoginActivity.this, null, -1);
+                        requestPermission();
                     } else {
                         JVerifyManager.INSTANCE.gotoOriginPage(ACWDLoginActivity.this, null, -1, false);
                     }

@@ -553,6 +553,8 @@ public class ACWxBindActivity extends ACBaseActivity implements View.OnClickList
         mSMSCodeEdit.setOnEditorActionListener(this);
 
         mZoneEdit.addTextChangedListener(mZoneCodeTextWatcher);
+        // The zone watcher has not run for the starting zone, so its phone filter is set here.
+        mPhoneEdit.setFilters("86".equals(mZoneCode) ? UrlConfig.phoneInputFilters : UrlConfig.nameInputFilters);
 
         mPhoneEdit.addTextChangedListener(mPhoneNumTextWatcher);
 

@@ -40,9 +40,9 @@ public class CountryPickerAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public long a(int position) {
         String url = CountryCodes.filteredCountries.get(position).url;
-        // Rows with the same first character of url share one header; a null url yields -1, and an
-        // empty url would throw on charAt(0).
-        return url != null ? url.charAt(0) : -1;
+        // Rows with the same first character of url share one header; a null or empty url yields
+        // -1.
+        return !TextUtils.isEmpty(url) ? url.charAt(0) : -1;
     }
 
     @Override

@@ -89,8 +89,11 @@ public class ACThorClientTest {
         ACCoreConfig.builder().setContext(RuntimeEnvironment.getApplication())
                 .setNetworkAdapter(new ThorNetworkAdapter()).build();
         checkLoginKeptThenWrongPassword();
+        checkSyncCallThrowsServerError();
+    }
 
-        // the synchronous call throws the server's error
+    /** The synchronous call throws the server's error. */
+    private void checkSyncCallThrowsServerError() throws Exception {
         try {
             ACThorClient.INSTANCE.executeSync(login("wrong99"));
             fail();
@@ -98,6 +101,11 @@ public class ACThorClientTest {
             assertEquals(AccountServer.WRONG_PWD, e.getCode());
         }
         assertTrue(ACThorClient.INSTANCE.executeSync(login("abc123")).contains(account.uid));
+    }
+
+    @Test
+    public void hostAdapterThrowsTheServerErrorOfASyncCall() throws Exception {
+        checkSyncCallThrowsServerError();
     }
 
     private static void checkRiskAnswer() {

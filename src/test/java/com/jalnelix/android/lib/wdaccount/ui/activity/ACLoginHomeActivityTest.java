@@ -110,6 +110,28 @@ public class ACLoginHomeActivityTest {
         Await.until(a::isFinishing);
     }
 
+    /** The web page's login call leaves its callback as the route param; a caller wants the result too. */
+    @Test
+    public void callbackParamHearsTheLoginAndThePageAnswersOk() {
+        final boolean[] heard = new boolean[1];
+        ACLoginHomeActivity a = open();
+        ACRouter.INSTANCE.setRequestCode(7).setParam(new com.qualator.lib.wdjsbridge.interfaces.ICallback() {
+            @Override
+            public void onSuccess(org.json.JSONObject result) {
+                heard[0] = true;
+            }
+
+            @Override
+            public void onFail(String message) {
+            }
+        });
+        type(a, PHONE, "abc123", true);
+        a.findViewById(R.id.ac_login).performClick();
+        Await.until(a::isFinishing);
+        assertTrue(heard[0]);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
     @Test
     public void formChecksAndWrongPassword() {
         ACLoginHomeActivity a = open();
@@ -179,6 +201,11 @@ public class ACLoginHomeActivityTest {
         Await.until(() -> ShadowDialog.getLatestDialog() instanceof ChangePhoneDialog && ShadowDialog.getLatestDialog().isShowing());
         ChangePhoneDialog change = (ChangePhoneDialog) ShadowDialog.getLatestDialog();
         assertFalse(a.isFinishing());
+        // shown without a close listener, the close button just closes it
+        ChangePhoneDialog plain = new ChangePhoneDialog(a);
+        plain.show();
+        plain.findViewById(R.id.change_phone_dialog_close).performClick();
+        assertFalse(plain.isShowing());
         change.findViewById(R.id.change_phone_dialog_close).performClick();
         assertFalse(change.isShowing());
         Await.until(a::isFinishing);

@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalnelix.android.lib.wdaccount.model.ACStatusResult;
 import com.jalnelix.android.lib.wdaccount.ui.R;
+import com.jalnelix.android.lib.wdaccount.ui.adapter.CountryPickerAdapter;
 import com.jalnelix.android.lib.wdaccount.utils.CountryCodes;
 
 import org.junit.Test;
@@ -57,5 +59,12 @@ public class ACSelectCountryActivityTest {
         Intent result = shadowOf(a).getResultIntent();
         assertEquals(CountryCodes.filteredCountries.get(z).code, result.getIntExtra("mCode", -1));
         assertEquals(name, result.getStringExtra("mZoneName"));
+
+        // an entry with an empty index letter gets no header, as its title holder expects
+        ACStatusResult blank = new ACStatusResult();
+        blank.url = "";
+        CountryCodes.filteredCountries.add(blank);
+        assertEquals(-1, new CountryPickerAdapter().a(CountryCodes.filteredCountries.size() - 1));
+        CountryCodes.filteredCountries.remove(blank);
     }
 }

@@ -114,6 +114,7 @@ public class ACWDLoginActivityTest {
         a.findViewById(R.id.ac_wxlogin).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Await.until(() -> a.getString(R.string.wdaccount_wx_not_install).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ReflectionHelpers.<android.app.Dialog>getField(a, "mLoadingDialog").isShowing());
 
         server.account("86", "13800000001").wxOpenId = "open-1";
         weChatAnswers(server.issueWxCode("open-1", "微信用户"));

@@ -21,6 +21,8 @@ import android.view.Menu;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -47,6 +49,7 @@ import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stub.host.HostPageActivity;
 import stub.server.AccountServer;
@@ -239,6 +242,18 @@ public class ACWebViewActivityTest {
 
         // a failing sub-resource leaves the page alone
         client.onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", "https://cdn.example/x.js");
+        assertEquals(View.GONE, error.getVisibility());
+        client.onReceivedError(web, new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse("https://cdn.example/x.png"); }
+            @Override public boolean isForMainFrame() { return false; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return null; }
+        }, new WebResourceError() {
+            @Override public int getErrorCode() { return -2; }
+            @Override public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
         assertEquals(View.GONE, error.getVisibility());
 
         client.onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", PAGE);
