@@ -46,7 +46,7 @@ public class Face {
     };
     final String finalLanguage = language;
     final String finalHost = host;
-    requestPermission(activity, permissions, new PermissionCallbacks.Callback2() {
+    requestPermission(activity, permissions, new PermissionCallbacks.Callback() {
       @Override
       public void onResult(boolean granted) {
         if (granted) {
@@ -90,7 +90,7 @@ public class Face {
     });
   }
 
-  private static void requestPermission(FragmentActivity activity, String[] permissions, PermissionCallbacks.Callback2 callback) {
+  private static void requestPermission(FragmentActivity activity, String[] permissions, PermissionCallbacks.Callback callback) {
     PermissionRequester.of(activity).requestPermissions(permissions, callback);
   }
 

@@ -115,16 +115,16 @@ public class OCRPlugin extends AbsPlugin implements IActivityPlugin {
                 Configuration.setInClear(activity, (float) temp);
             }
             if (param.has("isIgnoreHighlight")) {
-                boolean b = param.optBoolean("isIgnoreHighlight");
-                Configuration.setIsIgnoreHighlight(activity, b);
+                boolean ignoreHighlight = param.optBoolean("isIgnoreHighlight");
+                Configuration.setIsIgnoreHighlight(activity, ignoreHighlight);
             }
             if (param.has("isIgnoreShadow")) {
-                boolean b = param.optBoolean("isIgnoreShadow");
-                Configuration.setIsIgnoreShadow(activity, b);
+                boolean ignoreShadow = param.optBoolean("isIgnoreShadow");
+                Configuration.setIsIgnoreShadow(activity, ignoreShadow);
             }
 
             String[] permissions = new String[]{ Manifest.permission.CAMERA };
-            PermissionRequester.of(activity).requestPermissions(permissions, new PermissionCallbacks.Callback2() {
+            PermissionRequester.of(activity).requestPermissions(permissions, new PermissionCallbacks.Callback() {
                 @Override
                 public void onResult(boolean result) {
                     if (result) startGetLicense(); else handleResult(5003, "APP没有获取相机权限，请开启权限后重试", null);
@@ -192,14 +192,14 @@ public class OCRPlugin extends AbsPlugin implements IActivityPlugin {
                     String uploadScope = TextUtils.isEmpty(vimgScope) ? "calicenter" : vimgScope;
                     UploadAgent.uploadImagePrivately(activity, uploadScope, file, new UploadAgent.Callback<String>() {
                         @Override
-                        public void onSuccess(String s, Map<String, String> map) {
-                            handleResult(0, "成功", s);
+                        public void onSuccess(String url, Map<String, String> extra) {
+                            handleResult(0, "成功", url);
                         }
 
                         @Override
-                        public void onError(int i, String s) {
-                            logger.e("upload error code:" + i + " message:" + s);
-                            handleResult(i, s, null);
+                        public void onError(int code, String message) {
+                            logger.e("upload error code:" + code + " message:" + message);
+                            handleResult(code, message, null);
                         }
                     }, new UploadAgent.Progress() {
                         @Override
@@ -211,7 +211,7 @@ public class OCRPlugin extends AbsPlugin implements IActivityPlugin {
                     logger.e("写入照片文件失败");
                     handleResult(5000, "系统错误", null);
                 }
-            } else if (resultCode == 0) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                 if (data != null) {
                     handleResult(data.getIntExtra("code", 0), data.getStringExtra("message"), null);
                 } else {
@@ -223,7 +223,6 @@ public class OCRPlugin extends AbsPlugin implements IActivityPlugin {
 
     public File writeBytesToFile(byte[] content) throws IOException {
         String scanFilePath = activity.getCacheDir().getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
-        File scanFile = null;
         InputStream in = new ByteArrayInputStream(content);
         OutputStream outStream = new FileOutputStream(scanFilePath);
         int len = 0;
@@ -236,8 +235,7 @@ public class OCRPlugin extends AbsPlugin implements IActivityPlugin {
             in.close();
             outStream.close();
         }
-        scanFile = new File(scanFilePath);
-        return scanFile;
+        return new File(scanFilePath);
     }
 
     private void handleResult(final int code, final String message, final String imgPrivacyUrl) {

@@ -7,8 +7,4 @@ public interface PermissionCallbacks {
          */
         void onResult(boolean granted);
     }
-
-    /** The name the face check and the ID-card plugin use for the same callback. */
-    interface Callback2 extends Callback {
-    }
 }
