@@ -20,7 +20,7 @@ import com.fenvolin.lib.log.LoggerFactory;
 import com.fenvolin.lib.mvp.itfc.IViewer;
 import com.fenvolin.lib.mvp.itfc.IViewerFlyer;
 
-import com.fenvolin.lib.butterfork.Butterfork;
+import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 public class ViewerFragment<P extends IBasePresenter> extends Fragment implements IViewer, IBaseViewer {
@@ -59,7 +59,7 @@ public class ViewerFragment<P extends IBasePresenter> extends Fragment implement
             getActivity().setTitle(contentView.title());
         }
         View view = inflater.inflate(contentView.value(), container, false);
-        mUnbinder = Butterfork.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         return view;
     }
 

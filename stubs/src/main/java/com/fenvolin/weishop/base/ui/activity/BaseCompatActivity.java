@@ -20,7 +20,7 @@ import com.fenvolin.lib.design.utils.page.PageOverlayLayout;
 import com.fenvolin.lib.design.widget.appbar.Topbar;
 import com.fenvolin.lib.design.widget.dialog.LoadingDialog;
 
-import com.fenvolin.lib.butterfork.Butterfork;
+import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 public class BaseCompatActivity extends AppCompatActivity implements IBaseActivity, PageOverlayLayout.OnReloadListener {
@@ -65,7 +65,7 @@ public class BaseCompatActivity extends AppCompatActivity implements IBaseActivi
         if (contentView.title() != 0) {
             setTitle(contentView.title());
         }
-        mUnbinder = Butterfork.bind(this, getWindow().getDecorView());
+        mUnbinder = ButterKnife.bind(this, getWindow().getDecorView());
     }
 
     /**
