@@ -65,7 +65,7 @@ public class UnitAccountApplication extends PluginApplication implements IJumpPa
 
                         AccountSession.getLogger().eu("Account", "InnerLogin", "channel", "bro");
                         // The service is looked up per broadcast; a null result here would throw.
-                        IUnitAccountService iUnitAccountService = (IUnitAccountService) Framework.service("unitAccount_service");
+                        IUnitAccountService iUnitAccountService = Framework.service("unitAccount_service");
                         iUnitAccountService.dealwithLogout();
 
                         break;
@@ -73,8 +73,8 @@ public class UnitAccountApplication extends PluginApplication implements IJumpPa
                     case 3:
 
                         AccountSession.getLogger().du("Account", "reToken", "channel", "bro");
-                        IUnitAccountService iUnitAccountService1 = (IUnitAccountService) Framework.service("unitAccount_service");
-                        iUnitAccountService1.startRefreshToken();
+                        IUnitAccountService accountService = Framework.service("unitAccount_service");
+                        accountService.startRefreshToken();
 
                         break;
                 }

@@ -40,7 +40,7 @@ public class AccountSession {
      */
     public static void saveLoginInfo(){
         // the login token is masked so it does not end up in the log
-        String maskedToken = TextUtils.isEmpty(getLoginToken2()) ? "" : "***";
+        String maskedToken = TextUtils.isEmpty(getLoginToken()) ? "" : "***";
         logger.eu("account"
                 ,"onLoginInfoChanged"
                 ,"content","sp_key_unit_account_shopId=" + getShopId()
@@ -49,20 +49,20 @@ public class AccountSession {
                         + "_sp_key_unit_account_token=" + maskedToken
                         + "_sp_key_unit_account_isLogin=" + isLoggedIn()
                         + "_sp_key_unit_account_buyId=" + getUserId()
-                        + "_sp_key_unit_user_type=" + getUserType2());
+                        + "_sp_key_unit_user_type=" + getUserType());
 
         // The wduss and token keys both receive the same login token, and buyId repeats the user
         // id.
         SharedPreferences.Editor editor = SharedStorage.getSharedStorage(SharedStorage.ModuleName.ACCOUNT).edit();
         editor.putString("sp_key_unit_account_shopId", getShopId());
         editor.putString("sp_key_unit_account_userId", getUserId());
-        editor.putString("sp_key_unit_account_wduss", getLoginToken2());
-        editor.putString("sp_key_unit_account_token", getLoginToken2());
+        editor.putString("sp_key_unit_account_wduss", getLoginToken());
+        editor.putString("sp_key_unit_account_token", getLoginToken());
         editor.putBoolean("sp_key_unit_account_isLogin", isLoggedIn());
         editor.putString("sp_key_unit_account_duId", getDuId());
 
         editor.putString("sp_key_unit_account_buyId", getUserId());
-        editor.putInt("sp_key_unit_user_type", getUserType2());
+        editor.putInt("sp_key_unit_user_type", getUserType());
         // commit writes synchronously, so readers right after this call see the new values.
         editor.commit();
     }
@@ -96,9 +96,9 @@ public class AccountSession {
         saveLoginInfo();
     }
 
-    public static void sendLoginBroadcast(String anction){
+    public static void sendLoginBroadcast(String action){
         Intent intent = new Intent();
-        intent.setAction(anction);
+        intent.setAction(action);
         WDLocalBroadcastUitl.sendBroadcast(Framework.appContext(),intent);
     }
 
@@ -137,7 +137,7 @@ public class AccountSession {
     }
 
 
-    private static String getLoginToken2() {
+    private static String getLoginToken() {
         AccountInnerApi accountInnerApi = new AccountInnerApi();
         String loginToken = "";
         if(null != accountInnerApi.getLoginInfo() && !TextUtils.isEmpty(accountInnerApi.getLoginInfo().getLoginToken())){
@@ -180,13 +180,13 @@ public class AccountSession {
         return duid;
     }
 
-    private static int getUserType2() {
+    private static int getUserType() {
         AccountInnerApi accountInnerApi = new AccountInnerApi();
-        int userType2 = 0;
+        int userType = 0;
         if(null != accountInnerApi.getLoginInfo() ){
-            userType2 = accountInnerApi.getLoginInfo().getUserType();
+            userType = accountInnerApi.getLoginInfo().getUserType();
         }
-        return userType2;
+        return userType;
     }
 
     private static boolean isLoggedIn(){
@@ -213,7 +213,7 @@ public class AccountSession {
 
     public static boolean isActivityDead(Activity activity) {
         // isDestroyed only exists from API 17, so older devices are checked by isFinishing alone.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (activity.isDestroyed()) {
                 return true;
             }

@@ -40,8 +40,8 @@ public class AccountImpl implements IAccount {
         params.put("channel", "AccountImpl");
         AccountSession.getLogger().du("Account", "reToken",params);
 
-        UnitAccountServiceImpl iUnitAccount_service = new UnitAccountServiceImpl();
-        iUnitAccount_service.startRefreshToken();
+        UnitAccountServiceImpl accountService = new UnitAccountServiceImpl();
+        accountService.startRefreshToken();
 
     }
 
@@ -52,8 +52,8 @@ public class AccountImpl implements IAccount {
         params.put("channel", "AccountImpl");
         AccountSession.getLogger().du("Account", "reTokenSync",params);
 
-        UnitAccountServiceImpl iUnitAccount_service = new UnitAccountServiceImpl();
-        return iUnitAccount_service.refreshTokenSync();
+        UnitAccountServiceImpl accountService = new UnitAccountServiceImpl();
+        return accountService.refreshTokenSync();
     }
 
     @Override
@@ -64,13 +64,13 @@ public class AccountImpl implements IAccount {
 
         // 记录调用栈，便于追踪logout的来源
         StringBuffer sb = new StringBuffer();
-        StringBuffer sb1 = new StringBuffer();
+        StringBuffer sourceSample = new StringBuffer();
         // Stack frame 1 is the caller of logout, whose file name becomes sourceSample.
         StackTraceElement[] traces = new Throwable().getStackTrace();
         if (traces != null) {
             for (int i = 0; i < traces.length; ++i) {
                 if(i == 1){
-                    sb1.append(traces[i].getFileName());
+                    sourceSample.append(traces[i].getFileName());
                 }
                 String str = traces[i].getClassName() + "."
                         + traces[i].getMethodName() + " ("
@@ -89,8 +89,8 @@ public class AccountImpl implements IAccount {
 
         // The second log repeats the full source along with the sample, since both go into the
         // same map.
-        if(sb1.length()>0){
-            params.put("sourceSample", sb1.toString());
+        if(sourceSample.length()>0){
+            params.put("sourceSample", sourceSample.toString());
             AccountSession.getLogger().eu("Account", "AbnormalLogout",params);
         }
 
@@ -123,13 +123,13 @@ public class AccountImpl implements IAccount {
                 // 发送本地广播通知IM
                 AccountSession.sendLoginBroadcast("qualator.im.intent.action.LOGOUT");
 
-                final UnitAccountServiceImpl iUnitAccount_service = new UnitAccountServiceImpl();
+                final UnitAccountServiceImpl accountService = new UnitAccountServiceImpl();
                 // The dialog and toast need the UI thread; this task runs on the single worker.
                 WDSystemUtils.runInUIThread(new Runnable() {
                     @Override
                     public void run() {
 
-                        IPageService pageService = (IPageService) Framework.service("page_service");
+                        IPageService pageService = Framework.service("page_service");
                         Activity activity = pageService.getTopActivity();
                         if (activity != null && activity instanceof IBaseActivity) {
 
@@ -150,7 +150,7 @@ public class AccountImpl implements IAccount {
 
                                             loginParams.put("channel", "AccountImpl");
                                             AccountSession.getLogger().eu("Account", "InnerLogin",loginParams);
-                                            iUnitAccount_service.dealwithLogout();
+                                            accountService.dealwithLogout();
                                         }
                                     }).create();
 
@@ -164,7 +164,7 @@ public class AccountImpl implements IAccount {
 
                             loginParams.put("channel", "AccountImpl");
                             WDToastUtils.show(Framework.appContext(),Framework.appContext().getString(R.string.WDSTR_WARN_LOGOUT));
-                            iUnitAccount_service.dealwithLogout();
+                            accountService.dealwithLogout();
                         }
 
                         // These logs run right after the dialog is shown, before any confirm, so

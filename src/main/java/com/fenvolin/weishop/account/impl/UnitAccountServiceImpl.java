@@ -66,7 +66,7 @@ public class UnitAccountServiceImpl implements IUnitAccountService {
             } else {
                 params.put("targetPage","SMLoadingShopStatusPage");
                 Bundle extras = new Bundle();
-                IBoostbusService service = (IBoostbusService) Framework.service("boostbus_service");
+                IBoostbusService service = Framework.service("boostbus_service");
                 service.openPage(Framework.appContext(), "SMLoadingShopStatusPage", extras, Intent
                     .FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, runnable);
             }
@@ -81,7 +81,7 @@ public class UnitAccountServiceImpl implements IUnitAccountService {
             } else {
                 params.put("targetPage","UnitAccountLogin");
                 try {
-                    IBoostbusService service = (IBoostbusService) Framework.service("boostbus_service");
+                    IBoostbusService service = Framework.service("boostbus_service");
                     service.openPage(Framework.appContext(), "UnitAccountLogin", null,
                             Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, runnable);
 
@@ -141,7 +141,7 @@ public class UnitAccountServiceImpl implements IUnitAccountService {
             public void onRequestSuccess(String s) {
                 AccountSession.getLogger().eu("Account","switchLogin","result","success");
                 new AccountInnerApi().initAccountContext(false,true);
-                IBoostbusService boostbusService = (IBoostbusService) Framework.service("boostbus_service");
+                IBoostbusService boostbusService = Framework.service("boostbus_service");
                 //结束已打开的 LAHomePage 页面
                 boostbusService.sendMessageToPage(new String[]{"LAHomePage"}, null, new IActivityMsgCallback() {
                     @Override
@@ -181,7 +181,7 @@ public class UnitAccountServiceImpl implements IUnitAccountService {
             @Override
             public void run() {
                 final Intent intent = new Intent();
-                IBoostbusService boostbusService = (IBoostbusService) Framework.service("boostbus_service");
+                IBoostbusService boostbusService = Framework.service("boostbus_service");
                 //结束收到消息的页面
                 boostbusService.sendMessageToPage(intent, null, new IActivityMsgCallback() {
                     @Override
@@ -307,8 +307,8 @@ public class UnitAccountServiceImpl implements IUnitAccountService {
     }
 
     @Override
-    public void startPhoneBindWx(UnitAccountRequestInterface uari) {
-        this.startPhoneBindWx(uari,false);
+    public void startPhoneBindWx(UnitAccountRequestInterface requestInterface) {
+        this.startPhoneBindWx(requestInterface,false);
     }
 
     @Override

@@ -186,7 +186,7 @@ public class UnitAccountInitTask extends InitTask {
                     }
 
                     @Override
-                    public void onModifyPwdSuccess(final ACMasterMsgCallback finalListener) {
+                    public void onModifyPwdSuccess(final ACMasterMsgCallback msgCallback) {
                         AccountSession.getLogger().du("Account", "modifyPwdSuccess");
                         // The push token is reported before logging out only when a push service
                         // is registered. Either way, dealwithLogout runs on the UI thread and
@@ -204,7 +204,7 @@ public class UnitAccountInitTask extends InitTask {
 
                                                         @Override
                                                         public void run() {
-                                                            finalListener.onTaskFinish();
+                                                            msgCallback.onTaskFinish();
                                                         }
                                                     });
                                         }
@@ -224,7 +224,7 @@ public class UnitAccountInitTask extends InitTask {
 
                                                         @Override
                                                         public void run() {
-                                                            finalListener.onTaskFinish();
+                                                            msgCallback.onTaskFinish();
                                                         }
                                                     });
                                         }
@@ -253,7 +253,7 @@ public class UnitAccountInitTask extends InitTask {
 
                                                 @Override
                                                 public void run() {
-                                                    finalListener.onTaskFinish();
+                                                    msgCallback.onTaskFinish();
                                                 }
                                             });
                                 }
@@ -262,7 +262,7 @@ public class UnitAccountInitTask extends InitTask {
                     }
 
                     @Override
-                    public void onJSBridgeHandling(ACMasterMsgCallback finalListener, String type, String eventName, final Bundle bundle) {
+                    public void onJSBridgeHandling(ACMasterMsgCallback msgCallback, String type, String eventName, final Bundle bundle) {
                         // type and eventName are dereferenced without null checks, so a null value
                         // from the bridge throws here.
                         if (type.equals("service")) {
@@ -341,14 +341,14 @@ public class UnitAccountInitTask extends InitTask {
                     ", apiVersion :" + apiVersion + ", auth : " + auth + ", param keys : " + param.keySet().toString());
             ApiExecManager.getInstance().asyncThorRequest(scope, apiName, apiVersion, param, auth, new Callback.CommonCallback<String>() {
                 @Override
-                public void onSuccess(String variable) {
+                public void onSuccess(String result) {
                     // postResolve and openUrl both run only once a response object exists. openUrl
                     // additionally needs a risk handler, so the plain execute(request) path only
                     // resolves the response.
                     if (response != null) {
-                        response.postResolve(variable);
+                        response.postResolve(result);
                         if (aciNetworkRawCallback != null) {
-                            aciNetworkRawCallback.openUrl(variable);
+                            aciNetworkRawCallback.openUrl(result);
                         }
                     }
                 }

@@ -96,7 +96,7 @@ public class AccountInnerApi {
 	 * ShopManagerService is missing, nothing is routed and the listener is never called.
 	 */
 	private void routeAfterLogin(final ACMasterMsgCallback listener) {
-		IShopManagerService service = (IShopManagerService)Framework.service("ShopManagerService");
+		IShopManagerService service = Framework.service("ShopManagerService");
 
 		if (service != null) {
 			service.startLoadHasShopRequest(new Callback.CommonCallback<String>() {
@@ -110,10 +110,10 @@ public class AccountInnerApi {
 				public void onFail(IRequestError error) {
 					// A failed has-shop request opens the loading page with reload set to "1", and
 					// clears the task stack above it.
-					Bundle extrasWithFLag1 = new Bundle();
-					extrasWithFLag1.putString("reload", "1");
-					IBoostbusService boostbusService = (IBoostbusService) Framework.service("boostbus_service");
-					boostbusService.openPage(Framework.appContext(), "SMLoadingShopStatusPage", extrasWithFLag1, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, new Runnable() {
+					Bundle reloadExtras = new Bundle();
+					reloadExtras.putString("reload", "1");
+					IBoostbusService boostbusService = Framework.service("boostbus_service");
+					boostbusService.openPage(Framework.appContext(), "SMLoadingShopStatusPage", reloadExtras, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, new Runnable() {
 						@Override
 						public void run() {
 							listener.onTaskFinish();
@@ -137,7 +137,7 @@ public class AccountInnerApi {
 						if (is_shop == null || !"1".equals(is_shop)) {
 							KDRouter.service("AutoCreateShopService").setCallback(new IRouteResultCallback() {
 								@Override
-								public void onResult(RouteIntent routeIntent, int i,
+								public void onResult(RouteIntent routeIntent, int resultCode,
 													 Bundle bundle) {
 									listener.onTaskFinish();
 								}
@@ -171,7 +171,7 @@ public class AccountInnerApi {
 							});
 
 						} else {
-							IBoostbusService boostbusService = (IBoostbusService) Framework.service("boostbus_service");
+							IBoostbusService boostbusService = Framework.service("boostbus_service");
 							boostbusService.openPage(Framework.appContext(), "SMSelectShopPage", null, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, new Runnable() {
 								@Override
 								public void run() {
@@ -185,10 +185,10 @@ public class AccountInnerApi {
 						// page as a network failure, so the listener still finishes.
 						WDBusinessUtils.dealWithException(e);
 
-						Bundle extrasWithFLag = new Bundle();
-						extrasWithFLag.putString("reload", "1");
-						IBoostbusService boostbusService = (IBoostbusService) Framework.service("boostbus_service");
-						boostbusService.openPage(Framework.appContext(), "SMLoadingShopStatusPage", extrasWithFLag, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, new Runnable() {
+						Bundle reloadExtras = new Bundle();
+						reloadExtras.putString("reload", "1");
+						IBoostbusService boostbusService = Framework.service("boostbus_service");
+						boostbusService.openPage(Framework.appContext(), "SMLoadingShopStatusPage", reloadExtras, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, new Runnable() {
 							@Override
 							public void run() {
 								listener.onTaskFinish();
@@ -211,8 +211,7 @@ public class AccountInnerApi {
 	private boolean isMerchantUser() {
 		// Merchant means the stored login info has user type 5; no stored login counts as not a
 		// merchant.
-		boolean isMerchant = ACHelper.loadLoginInfo() != null && ACHelper.loadLoginInfo().getUserType() == 5;
-		return isMerchant;
+		return ACHelper.loadLoginInfo() != null && ACHelper.loadLoginInfo().getUserType() == 5;
 	}
 
 	public void uploadDeviceStatus(String scene) {

@@ -46,20 +46,20 @@ public class AccountBundle {
                                                "content", "sp_key_unit_account_shopId="+getShopId()+"-sp_key_unit_account_userId="+getUserId()+
                                                 "_sp_key_unit_account_wduss=***_sp_key_unit_account_token=***"+
                                                 "_sp_key_unit_account_isLogin="+isLoggedIn()+"_sp_key_unit_account_buyId="+getUserId()+
-                                                "_sp_key_unit_user_type="+getUserType2());
+                                                "_sp_key_unit_user_type="+getUserType());
         // Writes the current account snapshot; the log call above masks both token values, so keep
         // tokens out of any new log text.
         SharedPreferences.Editor editor = SharedStorage.getSharedStorage(SharedStorage.ModuleName.ACCOUNT).edit();
         editor.putString("sp_key_unit_account_shopId", getShopId());
         editor.putString("sp_key_unit_account_userId", getUserId());
         // The same login token is stored under both the wduss and token keys.
-        editor.putString("sp_key_unit_account_wduss", getLoginToken2());
-        editor.putString("sp_key_unit_account_token", getLoginToken2());
+        editor.putString("sp_key_unit_account_wduss", getLoginToken());
+        editor.putString("sp_key_unit_account_token", getLoginToken());
         editor.putBoolean("sp_key_unit_account_isLogin",isLoggedIn());
         editor.putString("sp_key_unit_account_duId",getDuId());
         // The buyId key takes the user id, not a separate value.
         editor.putString("sp_key_unit_account_buyId",getUserId());
-        editor.putInt("sp_key_unit_user_type",getUserType2());
+        editor.putInt("sp_key_unit_user_type",getUserType());
         // commit() writes synchronously, so readers after this call see the new values.
         editor.commit();
     }
@@ -96,23 +96,23 @@ public class AccountBundle {
     /**
      * 发送本地广播
      */
-    public static void sendLocalBroadcast(String actionReportToken) {
+    public static void sendLocalBroadcast(String action) {
 
         Intent intent = new Intent();
-        intent.setAction(actionReportToken);
+        intent.setAction(action);
         WDLocalBroadcastUitl.sendBroadcast(Framework.appContext(), intent);
     }
 
     /**
      * 发送本地广播
      */
-    public static void sendLocalBroadcastWithCallback(String actionReportToken,CommonCallback callback) {
+    public static void sendLocalBroadcastWithCallback(String action,CommonCallback callback) {
 
         Intent intent = new Intent();
         // The callback travels as an intent extra keyed by the CommonCallback class name, so
         // receivers must read it under that key.
         intent.putExtra(CommonCallback.class.getName(), callback);
-        intent.setAction(actionReportToken);
+        intent.setAction(action);
         WDLocalBroadcastUitl.sendBroadcast(Framework.appContext(), intent);
     }
 
@@ -150,7 +150,7 @@ public class AccountBundle {
     /**
      * 获取登录Token
      */
-    private static String getLoginToken2(){
+    private static String getLoginToken(){
         // Returns "" rather than null when no token is present.
         String token = "";
         AccountInnerApi accountInfoApi = new AccountInnerApi();
@@ -179,7 +179,7 @@ public class AccountBundle {
         try {
             // If the shop manager service cannot be obtained or fails, the flag is written
             // straight into that module's preferences instead.
-            IShopManagerService shopManagerService = (IShopManagerService) Framework.service("ShopManagerService");
+            IShopManagerService shopManagerService = Framework.service("ShopManagerService");
             shopManagerService.saveUserHasShop("true");
         } catch (Exception e) {
             SharedPreferences.Editor editor = SharedStorage.getSharedStorage(SharedStorage.ModuleName.SHOPMANAGEMENT).edit();
@@ -204,7 +204,7 @@ public class AccountBundle {
         return duId;
     }
 
-    private static int getUserType2(){
+    private static int getUserType(){
 
         AccountInnerApi accountInfoApi = new AccountInnerApi();
         // 0 is returned when no account info exists.
@@ -242,7 +242,7 @@ public class AccountBundle {
      */
     public static boolean isActivityDestroyed(Activity activity) {
         // isDestroyed() exists only from API 17, so older devices rely on isFinishing() alone.
-        if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
             return true;
         } else if (activity.isFinishing()) {
             return true;

@@ -171,7 +171,7 @@ public abstract class BaseFileChooser implements IFileChooser {
             // authority must match the provider declared for <package>.webview.provider. Every
             // matching camera app is granted read and write access to it, and any failure falls
             // back to a plain file Uri.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 try {
                     Uri imageUri = FileProvider.getUriForFile(context, context.getPackageName() + ".webview.provider", captureFile);
                     List<ResolveInfo> resInfoList = PrivacyProxyCall.Proxy.queryIntentActivities(context.getPackageManager() , intent, PackageManager.MATCH_DEFAULT_ONLY);

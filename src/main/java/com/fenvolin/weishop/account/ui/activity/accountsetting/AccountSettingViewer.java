@@ -111,7 +111,7 @@ public class AccountSettingViewer extends ViewerFragment<AccountSettingContract.
                     return;
                 }
 
-                final IUnitAccountService service = (IUnitAccountService) Framework.service("unitAccount_service");
+                final IUnitAccountService service = Framework.service("unitAccount_service");
                 // The service reports bind status as a string, so anything other than "true" in
                 // any letter case counts as unbound.
                 if (Boolean.parseBoolean(service.loadWxBindStatus())) {
@@ -132,7 +132,7 @@ public class AccountSettingViewer extends ViewerFragment<AccountSettingContract.
                     @Override
                     public void onRequestSuccess() {
                         hideLoading();
-                        final IUnitAccountService service = (IUnitAccountService) Framework.service("unitAccount_service");
+                        final IUnitAccountService service = Framework.service("unitAccount_service");
                         // After a bind attempt the label is refreshed from the service's stored
                         // status, not from the request result.
                         if (Boolean.parseBoolean(service.loadWxBindStatus())) {
@@ -197,7 +197,7 @@ public class AccountSettingViewer extends ViewerFragment<AccountSettingContract.
                 break;
             case "wxBind":// 获取绑定微信状态刷新界面
                 mWxBindReady = true;
-                final IUnitAccountService service = (IUnitAccountService) Framework.service("unitAccount_service");
+                final IUnitAccountService service = Framework.service("unitAccount_service");
                 if (Boolean.parseBoolean(service.loadWxBindStatus())) {
                     mBindWeixin.setText(service.loadWxNickName());
                 }else {
@@ -248,7 +248,7 @@ public class AccountSettingViewer extends ViewerFragment<AccountSettingContract.
         showLoading("", false, false);
         SendStatisticsLog.sendUserLog(LogModule.ACCOUNT, R.string.unit_account_090026, null, null);
         if (WDHttpUtils.hasNetWork(getContext())) {
-            final IUnitSubAccountService service = (IUnitSubAccountService) Framework.service("unitSubAccount_service");
+            final IUnitSubAccountService service = Framework.service("unitSubAccount_service");
             service.requestSubAccountList(new Callback.CommonCallback<ArrayList<SubAccountInfo>>() {
                 @Override
                 public void onCancel() {
@@ -257,8 +257,8 @@ public class AccountSettingViewer extends ViewerFragment<AccountSettingContract.
                 @Override
                 public void onFail(IRequestError e) {
                     hideLoading();
-                    IBoostbusService subAccountService = (IBoostbusService) Framework.service("boostbus_service");
-                    subAccountService.openPage(Framework.appContext(),"SAAbnormalPage");
+                    IBoostbusService boostbusService = Framework.service("boostbus_service");
+                    boostbusService.openPage(Framework.appContext(),"SAAbnormalPage");
                 }
 
                 @Override
@@ -273,12 +273,12 @@ public class AccountSettingViewer extends ViewerFragment<AccountSettingContract.
                     if (result == null || result.size() == 0){
                         Bundle bundle = new Bundle();
                         bundle.putString("mSource", "firstCreatSubAccount");
-                        IBoostbusService subAccountService = (IBoostbusService) Framework.service("boostbus_service");
-                        subAccountService.openPage(Framework.appContext(),"SACreatPage",bundle);
+                        IBoostbusService boostbusService = Framework.service("boostbus_service");
+                        boostbusService.openPage(Framework.appContext(),"SACreatPage",bundle);
                     }
                     else{
-                        IBoostbusService subAccountService = (IBoostbusService) Framework.service("boostbus_service");
-                        subAccountService.openPage(Framework.appContext(),"SAManagerPage");
+                        IBoostbusService boostbusService = Framework.service("boostbus_service");
+                        boostbusService.openPage(Framework.appContext(),"SAManagerPage");
                     }
                 }
             });

@@ -23,8 +23,6 @@ public final class Sign_AccountSettingContract  implements IContractSign {
     if (identifier != null && !"".equals(identifier) && !"".equals(identifier)) {
       return null;
     }
-    // The double cast is needed because a class literal cannot be cast straight to a wildcard
-    // Class type.
-    return (Class<? extends IViewer>) (Class) AccountSettingViewer.class;
+    return AccountSettingViewer.class;
   }
 }

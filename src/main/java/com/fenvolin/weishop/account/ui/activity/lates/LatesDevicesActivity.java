@@ -63,8 +63,8 @@ public class LatesDevicesActivity extends BaseCompatActivity
     }
 
     @Override
-    public PageOverlayLayout onCreatePageOverlay(LayoutInflater inflater, ViewGroup contentView, Bundle savedInstanceState, View sourceView) {
-        PageOverlayLayout pageOverlayLayout = super.onCreatePageOverlay(inflater, contentView, savedInstanceState, sourceView);
+    public PageOverlayLayout onCreatePageOverlay(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState, View content) {
+        PageOverlayLayout pageOverlayLayout = super.onCreatePageOverlay(inflater, container, savedInstanceState, content);
         pageOverlayLayout.getErrorOverlay().setIcon(R.drawable.main_no_network);
         PageOverlayLayout.Overlay blankOverlay = pageOverlayLayout.getBlankOverlay();
         blankOverlay.setIcon(R.drawable.main_no_device);
@@ -103,8 +103,8 @@ public class LatesDevicesActivity extends BaseCompatActivity
         }
         ACHelper.loadDeviceInfo("record", lastLoginTime, new ACRequestDefault() {
             @Override
-            public void onRequestSuccess(String s) {
-                super.onRequestSuccess(s);
+            public void onRequestSuccess(String data) {
+                super.onRequestSuccess(data);
                 if (refresh) {
                     // Old items are cleared only once the refresh succeeds, so a failed refresh
                     // keeps the list.
@@ -112,7 +112,7 @@ public class LatesDevicesActivity extends BaseCompatActivity
                     mPageLoader.setRefreshing(0);
                 }
                 // An empty or null body counts as no more pages, the same as an empty device list.
-                TotalDeviceInfo totalDeviceInfo = TextUtils.isEmpty(s) ? null : JSON.parseObject(s, TotalDeviceInfo.class);
+                TotalDeviceInfo totalDeviceInfo = TextUtils.isEmpty(data) ? null : JSON.parseObject(data, TotalDeviceInfo.class);
                 if (totalDeviceInfo == null) {
                     mPageLoader.setLoading(0);
                 } else {

@@ -125,20 +125,20 @@ public class OnlineDeviceActivity extends BaseCompatActivity implements OnPageLo
                     pageLoader.setRefreshing(0);
                 }
 
-                TotalDeviceInfo deviceInfo = TextUtils.isEmpty(data) ? null
+                TotalDeviceInfo totalDeviceInfo = TextUtils.isEmpty(data) ? null
                         : JSON.parseObject(data, TotalDeviceInfo.class);
                 // An empty or unparsable body is treated like an empty page: setLoading(0) marks
                 // that no more pages follow.
-                if (deviceInfo == null) {
+                if (totalDeviceInfo == null) {
                     pageLoader.setLoading(0);
 
                 } else {
-                    List<DeviceInfo> orderList = deviceInfo.getDeviceInfo();
-                    if (orderList == null || orderList.isEmpty()) {
+                    List<DeviceInfo> deviceInfos = totalDeviceInfo.getDeviceInfo();
+                    if (deviceInfos == null || deviceInfos.isEmpty()) {
                         pageLoader.setLoading(0);
 
                     } else {
-                        deviceAdapter.getDataSet().addAll(orderList);
+                        deviceAdapter.getDataSet().addAll(deviceInfos);
                         pageLoader.setLoading(1);
                     }
                 }
