@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.jiang.android.lib.a.a.i;
+import com.jiang.android.lib.a.a.StickyRecyclerHeadersDecoration;
 import com.jalnelix.android.lib.wdaccount.model.CountryModel;
 import com.jalnelix.android.lib.wdaccount.ui.R;
 import com.jalnelix.android.lib.wdaccount.ui.adapter.CountryPickerAdapter;
@@ -47,7 +47,7 @@ public class CountryPickerDialog extends BaseBottomSheetDialog {
         // Height must be set before the content is created so onCreate in the base class uses it
         // instead of the 80% default; e.g. a 2400 px screen, offset 200 and status bar 72 give
         // 2128 px.
-        setHeight(getScreenHeight(context) - topOffset - getDisplayRect(getContext()));
+        setHeight(getScreenHeight(context) - topOffset - getStatusBarHeight(getContext()));
         // The content view must exist before BottomSheetBehavior.from, which reads the sheet's
         // parent view.
         final View rootContentView = createContentView();
@@ -74,7 +74,7 @@ public class CountryPickerDialog extends BaseBottomSheetDialog {
     }
 
     // Returns the status bar height, falling back to a padding dimension when it is unavailable.
-    public static int getDisplayRect(Context context) {
+    public static int getStatusBarHeight(Context context) {
         int identifier = context.getResources().getIdentifier(
                 "status_bar_height", "dimen", "android");
         int statuBar = 0;
@@ -200,7 +200,7 @@ public class CountryPickerDialog extends BaseBottomSheetDialog {
         adapter = new CountryPickerAdapter();
         countryList.setAdapter(adapter);
         countryList.setLayoutManager(new LinearLayoutManager(getContext()));
-        i decoration = new i(adapter);
+        StickyRecyclerHeadersDecoration decoration = new StickyRecyclerHeadersDecoration(adapter);
         countryList.addItemDecoration(decoration);
         adapter.setListener(new CountryPickerAdapter.OnCountrySelectListener() {
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jiang.android.lib.a.a.i;
+import com.jiang.android.lib.a.a.StickyRecyclerHeadersDecoration;
 import com.jalnelix.android.lib.wdaccount.core.utils.ToastUtils;
 import com.jalnelix.android.lib.wdaccount.model.ACStatusResult;
 import com.jalnelix.android.lib.wdaccount.ui.R;
@@ -49,7 +49,7 @@ public class ACSelectCountryActivity extends ACBaseActivity {
 
         mCountryListView.setAdapter(mAdapter = new CountryPickerAdapter());
         mCountryListView.setLayoutManager(new LinearLayoutManager(this));
-        i pinnedHeaderItemDecoration = new i(mAdapter);
+        StickyRecyclerHeadersDecoration pinnedHeaderItemDecoration = new StickyRecyclerHeadersDecoration(mAdapter);
         mCountryListView.addItemDecoration(pinnedHeaderItemDecoration);
 
         mAdapter.setListener(new CountryPickerAdapter.OnCountrySelectListener() {

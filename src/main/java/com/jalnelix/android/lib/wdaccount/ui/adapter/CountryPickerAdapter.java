@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jiang.android.lib.a.a.h;
+import com.jiang.android.lib.a.a.StickyRecyclerHeadersAdapter;
 import com.jalnelix.android.lib.wdaccount.model.ACStatusResult;
 import com.jalnelix.android.lib.wdaccount.ui.R;
 import com.jalnelix.android.lib.wdaccount.utils.CountryCodes;
@@ -17,7 +17,7 @@ import com.jalnelix.android.lib.wdaccount.utils.CountryCodes;
  * Rows come from the shared static list CountryCodes.filteredCountries, so after that list changes
  * the owner must notify this adapter or positions go stale.
  */
-public class CountryPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements h<RecyclerView.ViewHolder>{
+public class CountryPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder>{
 
     private OnCountrySelectListener listener;
 
@@ -38,7 +38,7 @@ public class CountryPickerAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public long a(int position) {
+    public long getHeaderId(int position) {
         String url = CountryCodes.filteredCountries.get(position).url;
         // Rows with the same first character of url share one header; a null or empty url yields
         // -1.
@@ -46,12 +46,12 @@ public class CountryPickerAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return new TitleVH(LayoutInflater.from(parent.getContext()).inflate(R.layout.ac_country_item_index, parent, false));
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof TitleVH) {
             ((TitleVH) holder).bindData(CountryCodes.filteredCountries.get(position));
         }

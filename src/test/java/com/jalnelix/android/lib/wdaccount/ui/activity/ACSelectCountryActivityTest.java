@@ -64,7 +64,7 @@ public class ACSelectCountryActivityTest {
         ACStatusResult blank = new ACStatusResult();
         blank.url = "";
         CountryCodes.filteredCountries.add(blank);
-        assertEquals(-1, new CountryPickerAdapter().a(CountryCodes.filteredCountries.size() - 1));
+        assertEquals(-1, new CountryPickerAdapter().getHeaderId(CountryCodes.filteredCountries.size() - 1));
         CountryCodes.filteredCountries.remove(blank);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for a third-party sticky-header RecyclerView library, kept under the short names the
-// project was built against. i is the item decoration: it leaves room above the first row of each
+// Stand-in for a third-party sticky-header RecyclerView library. StickyRecyclerHeadersDecoration
+// is the item decoration: it leaves room above the first row of each
 // header group, draws that group's header there, and keeps the current group's header pinned at
 // the top while its rows scroll (pushed up by the next group's header).
 package com.jiang.android.lib.a.a;
@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.HashMap;
 import java.util.Map;
 
-public class i extends RecyclerView.ItemDecoration {
+public class StickyRecyclerHeadersDecoration extends RecyclerView.ItemDecoration {
 
-    private final h mAdapter;
+    private final StickyRecyclerHeadersAdapter mAdapter;
     private final Map<Long, RecyclerView.ViewHolder> mHeaders = new HashMap<>();
 
-    public i(h adapter) {
+    public StickyRecyclerHeadersDecoration(StickyRecyclerHeadersAdapter adapter) {
         mAdapter = adapter;
         if (adapter instanceof RecyclerView.Adapter) {
             // Header views are bound to positions; rebuild them when the data changes.
@@ -37,20 +37,20 @@ public class i extends RecyclerView.ItemDecoration {
         if (position < 0 || position >= mAdapter.getItemCount()) {
             return false;
         }
-        long id = mAdapter.a(position);
+        long id = mAdapter.getHeaderId(position);
         if (id < 0) {
             return false;
         }
-        return position == 0 || mAdapter.a(position - 1) != id;
+        return position == 0 || mAdapter.getHeaderId(position - 1) != id;
     }
 
     @SuppressWarnings("unchecked")
     private View headerView(RecyclerView parent, int position) {
-        long id = mAdapter.a(position);
+        long id = mAdapter.getHeaderId(position);
         RecyclerView.ViewHolder holder = mHeaders.get(id);
         if (holder == null) {
-            holder = mAdapter.a((ViewGroup) parent);
-            mAdapter.a(holder, position);
+            holder = mAdapter.onCreateHeaderViewHolder((ViewGroup) parent);
+            mAdapter.onBindHeaderViewHolder(holder, position);
             View header = holder.itemView;
             int widthSpec = View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY);
             int heightSpec = View.MeasureSpec.makeMeasureSpec(parent.getHeight(), View.MeasureSpec.UNSPECIFIED);
@@ -85,7 +85,7 @@ public class i extends RecyclerView.ItemDecoration {
         for (int index = 0; index < count; index++) {
             View child = parent.getChildAt(index);
             int position = parent.getChildAdapterPosition(child);
-            if (position == RecyclerView.NO_POSITION || mAdapter.a(position) < 0) {
+            if (position == RecyclerView.NO_POSITION || mAdapter.getHeaderId(position) < 0) {
                 continue;
             }
             boolean first = index == 0;
