@@ -821,7 +821,7 @@ public class AccountServer {
         pwd.put("passwordErrorCopy", "密码6-16位，数字、字母、字符至少包含两种");
         JSONObject o = new JSONObject();
         o.put("pwdConfig", pwd);
-        o.put("passwordConf", obj2("buttonLoginRegisterTitle", "登录/注册"));
+        o.put("passwordConf", jsonObject("buttonLoginRegisterTitle", "登录/注册"));
         o.put("loginProblemUrl", "https://" + cookieDomain + "/help/login-problem.html");
         o.put("cancelPhoneNumUrl", "https://" + cookieDomain + "/account/logoff.html");
         return o.toJSONString();
@@ -829,7 +829,7 @@ public class AccountServer {
 
     private String loginStatus() {
         JSONObject o = new JSONObject();
-        o.put("loginStatus", obj2("login_phone", loginNotice == null).toJSONString());
+        o.put("loginStatus", jsonObject("login_phone", loginNotice == null).toJSONString());
         o.put("showCopy", loginNotice);
         return o.toJSONString();
     }
@@ -909,10 +909,10 @@ public class AccountServer {
     }
 
     private static String obj(String k, Object v) {
-        return obj2(k, v).toJSONString();
+        return jsonObject(k, v).toJSONString();
     }
 
-    private static JSONObject obj2(String k, Object v) {
+    private static JSONObject jsonObject(String k, Object v) {
         JSONObject o = new JSONObject();
         o.put(k, v);
         return o;

@@ -19,8 +19,8 @@ public class JSBridgeInterceptor implements IProtocolInterceptor {
     /**
      * Adds the bridge marker to the user agent so pages can tell they run inside the bridge.
      */
-    public void extensionConfig(WDWebCreator webView) {
-         webView.addUserAgent(JSBridge.userAgentField());
+    public void extensionConfig(WDWebCreator webCreator) {
+         webCreator.addUserAgent(JSBridge.userAgentField());
 
     }
 

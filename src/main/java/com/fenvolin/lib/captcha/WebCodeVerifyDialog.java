@@ -41,8 +41,7 @@ public class WebCodeVerifyDialog extends AlertDialog {
 
     @Override
     protected View onCreateCustomContentView(LayoutInflater inflater, ViewGroup rootView) {
-        View contentView = inflater.inflate(R.layout.layout_web_verify, rootView, false);
-        return contentView;
+        return inflater.inflate(R.layout.layout_web_verify, rootView, false);
     }
 
     @Override
@@ -64,7 +63,7 @@ public class WebCodeVerifyDialog extends AlertDialog {
             Activity activity = (Activity) mContext;
             mJSBridgeInterceptor = new JSBridgeInterceptor(activity);
             mWDWeb = WDWebCreator.with(activity)
-                    .setLayoutParent((FrameLayout) findViewById(R.id.webview), new FrameLayout.LayoutParams(size, size))
+                    .setLayoutParent(findViewById(R.id.webview), new FrameLayout.LayoutParams(size, size))
                     .setProtocolInterceptor(mJSBridgeInterceptor)
                     .
                             createWDWeb();

@@ -421,7 +421,7 @@ public class ACHelper {
             return false;
         }
         String strCookie = ACDataManager.INSTANCE.loadLoginInfo().getCookie();
-        CookieUtils.setCookies2(strCookie);
+        CookieUtils.setCookies(strCookie);
         InputUtils.getLogger("ACHelper").d("setCookies");
         return true;
     }
@@ -434,7 +434,7 @@ public class ACHelper {
             // Existing app cookies are cleared before the new cookie string is written, so stale
             // cookies from the previous session do not stay next to the new ones.
             CookieUtils.clearAppCookies();
-            CookieUtils.setCookies2(strCookie);
+            CookieUtils.setCookies(strCookie);
             // The cookie is also persisted into the stored login record so later reads, such as
             // isLogin and setCookies, see the new value; with no stored record only the cookie
             // store is updated.
@@ -535,8 +535,7 @@ public class ACHelper {
     public static String getPwdReStr() {
         // When no configure string is stored, this built-in JSON supplies the password rule, title
         // and error text.
-        String pwdStr = TextUtils.isEmpty(ACDataManager.INSTANCE.loadConfigure()) ? "{\"passwordRegex\":\"%5E%28%3F%21%5B0-9%5D%2B%24%29%28%3F%21%5Ba-zA-Z%5D%2B%24%29%28%3F%21%5B%5EA-Za-z0-9%5D%2B%24%29.%7B6%2C16%7D%24\",\"passwordTitle\":\"6-16位组合密码\",\"passwordErrorCopy\":\"密码6-16位，数字、字母、字符至少包含两种\"}" : ACDataManager.INSTANCE.loadConfigure();
-        return pwdStr;
+        return TextUtils.isEmpty(ACDataManager.INSTANCE.loadConfigure()) ? "{\"passwordRegex\":\"%5E%28%3F%21%5B0-9%5D%2B%24%29%28%3F%21%5Ba-zA-Z%5D%2B%24%29%28%3F%21%5B%5EA-Za-z0-9%5D%2B%24%29.%7B6%2C16%7D%24\",\"passwordTitle\":\"6-16位组合密码\",\"passwordErrorCopy\":\"密码6-16位，数字、字母、字符至少包含两种\"}" : ACDataManager.INSTANCE.loadConfigure();
     }
 
     public static void prepareWxAuth(Intent intent, Context context) {
@@ -669,8 +668,8 @@ public class ACHelper {
         }
     }
 
-    public static void autoLogin(Context context, String autoLoginToken, String wdSource, String redirectUrl){
-        getACRouter(context).routeToLoginHomeForAutoLogin(autoLoginToken, wdSource, redirectUrl);
+    public static void autoLogin(Context context, String code, String phone, String pwd){
+        getACRouter(context).routeToLoginHomeForAutoLogin(code, phone, pwd);
     }
 
     public static boolean isInit() {

@@ -384,25 +384,25 @@ public class PhoneCodeSender {
                 case 10:
                     ACMonitorManager.INSTANCE
                             .getMonitor()
-                            .a("REGISTER",
+                            .trackEvent("REGISTER",
                                "register-next-GraphicVerificationCode");
                     break;
                 case 13:
                     ACMonitorManager.INSTANCE
                             .getMonitor()
-                            .a("FINDPW",
+                            .trackEvent("FINDPW",
                                "login-findBackPw-next-GraphicVerificationCode");
                     break;
                 case 12:
                     ACMonitorManager.INSTANCE
                             .getMonitor()
-                            .a("MSGLOGIN",
+                            .trackEvent("MSGLOGIN",
                                "login-MsgCodeLogin-ReceiveVerificationCode-GraphicVerificationCode");
                     break;
                 case 11:
                     ACMonitorManager.INSTANCE
                             .getMonitor()
-                            .a("WXLOGIN",
+                            .trackEvent("WXLOGIN",
                                "WxLogin-bindPhone-ReceiveVerificationCode-GraphicVerificationCode");
                     break;
             }
@@ -417,25 +417,25 @@ public class PhoneCodeSender {
                 case 10:
                     ACMonitorManager.INSTANCE
                             .getMonitor()
-                            .a("REGISTER",
+                            .trackEvent("REGISTER",
                                "register-next-GraphicVerificationCode-CodeError");
                     break;
                 case 13:
                     ACMonitorManager.INSTANCE
                             .getMonitor()
-                            .a("FINDPW",
+                            .trackEvent("FINDPW",
                                "login-findBackPw-next-GraphicVerificationCode-CodeError");
                     break;
                 case 12:
                     ACMonitorManager.INSTANCE
                             .getMonitor()
-                            .a("MSGLOGIN",
+                            .trackEvent("MSGLOGIN",
                                "login-MsgCodeLogin-ReceiveVerificationCode-GraphicVerificationCode-CodeError");
                     break;
                 case 11:
                     ACMonitorManager.INSTANCE
                             .getMonitor()
-                            .a("WXLOGIN",
+                            .trackEvent("WXLOGIN",
                                "WxLogin-bindPhone-ReceiveVerificationCode-GraphicVerificationCode-CodeError");
                     break;
             }
@@ -446,25 +446,25 @@ public class PhoneCodeSender {
                 case 10:
                     ACMonitorManager.INSTANCE
                             .getMonitor()
-                            .a("REGISTER",
+                            .trackEvent("REGISTER",
                                "register-next-SlideVerificationCode");
                     break;
                 case 13:
                     ACMonitorManager.INSTANCE
                             .getMonitor()
-                            .a("FINDPW",
+                            .trackEvent("FINDPW",
                                "login-findBackPw-next-SlideVerificationCode");
                     break;
                 case 12:
                     ACMonitorManager.INSTANCE
                             .getMonitor()
-                            .a("MSGLOGIN",
+                            .trackEvent("MSGLOGIN",
                                "login-MsgCodeLogin-ReceiveVerificationCode-SlideVerificationCode");
                     break;
                 case 11:
                     ACMonitorManager.INSTANCE
                             .getMonitor()
-                            .a("WXLOGIN",
+                            .trackEvent("WXLOGIN",
                                "WxLogin-bindPhone-ReceiveVerificationCode-SlideVerificationCode");
                     break;
             }
@@ -479,25 +479,25 @@ public class PhoneCodeSender {
                 case 10:
                     ACMonitorManager.INSTANCE
                             .getMonitor()
-                            .a("REGISTER",
+                            .trackEvent("REGISTER",
                                "register-next-SlideVerificationCode-CodeError");
                     break;
                 case 13:
                     ACMonitorManager.INSTANCE
                             .getMonitor()
-                            .a("FINDPW",
+                            .trackEvent("FINDPW",
                                "login-findBackPw-next-SlideVerificationCode-CodeError");
                     break;
                 case 12:
                     ACMonitorManager.INSTANCE
                             .getMonitor()
-                            .a("MSGLOGIN",
+                            .trackEvent("MSGLOGIN",
                                "login-MsgCodeLogin-ReceiveVerificationCode-SlideVerificationCode-CodeError");
                     break;
                 case 11:
                     ACMonitorManager.INSTANCE
                             .getMonitor()
-                            .a("WXLOGIN",
+                            .trackEvent("WXLOGIN",
                                "WxLogin-bindPhone-ReceiveVerificationCode-SlideVerificationCode-CodeError");
                     break;
             }
@@ -526,25 +526,25 @@ public class PhoneCodeSender {
                         case 10:
                             ACMonitorManager.INSTANCE
                                     .getMonitor()
-                                    .a("REGISTER",
+                                    .trackEvent("REGISTER",
                                        "register-next-GraphicVerificationCode-confirm");
                             break;
                         case 13:
                             ACMonitorManager.INSTANCE
                                     .getMonitor()
-                                    .a("FINDPW",
+                                    .trackEvent("FINDPW",
                                        "login-findBackPw-next-GraphicVerificationCode-confirm");
                             break;
                         case 12:
                             ACMonitorManager.INSTANCE
                                     .getMonitor()
-                                    .a("MSGLOGIN",
+                                    .trackEvent("MSGLOGIN",
                                        "login-MsgCodeLogin-ReceiveVerificationCode-GraphicVerificationCode-confirm");
                             break;
                         case 11:
                             ACMonitorManager.INSTANCE
                                     .getMonitor()
-                                    .a("WXLOGIN",
+                                    .trackEvent("WXLOGIN",
                                        "WxLogin-bindPhone-ReceiveVerificationCode-GraphicVerificationCode-confirm");
                             break;
                     }
@@ -571,25 +571,25 @@ public class PhoneCodeSender {
                         case 10:
                             ACMonitorManager.INSTANCE
                                     .getMonitor()
-                                    .a("REGISTER",
+                                    .trackEvent("REGISTER",
                                        "register-next-GraphicVerificationCode-cancel");
                             break;
                         case 13:
                             ACMonitorManager.INSTANCE
                                     .getMonitor()
-                                    .a("FINDPW",
+                                    .trackEvent("FINDPW",
                                        "login-findBackPw-next-GraphicVerificationCode-cancel");
                             break;
                         case 12:
                             ACMonitorManager.INSTANCE
                                     .getMonitor()
-                                    .a("MSGLOGIN",
+                                    .trackEvent("MSGLOGIN",
                                        "login-MsgCodeLogin-ReceiveVerificationCode-GraphicVerificationCode-cancel");
                             break;
                         case 11:
                             ACMonitorManager.INSTANCE
                                     .getMonitor()
-                                    .a("WXLOGIN",
+                                    .trackEvent("WXLOGIN",
                                        "WxLogin-bindPhone-ReceiveVerificationCode-GraphicVerificationCode-cancel");
                             break;
                     }
@@ -628,25 +628,25 @@ public class PhoneCodeSender {
                     case 10:
                         ACMonitorManager.INSTANCE
                                 .getMonitor()
-                                .a("REGISTER",
+                                .trackEvent("REGISTER",
                                    "register-next-GraphicVerificationCode-confirm");
                         break;
                     case 13:
                         ACMonitorManager.INSTANCE
                                 .getMonitor()
-                                .a("FINDPW",
+                                .trackEvent("FINDPW",
                                    "login-findBackPw-next-GraphicVerificationCode-confirm");
                         break;
                     case 12:
                         ACMonitorManager.INSTANCE
                                 .getMonitor()
-                                .a("MSGLOGIN",
+                                .trackEvent("MSGLOGIN",
                                    "login-MsgCodeLogin-ReceiveVerificationCode-GraphicVerificationCode-confirm");
                         break;
                     case 11:
                         ACMonitorManager.INSTANCE
                                 .getMonitor()
-                                .a("WXLOGIN",
+                                .trackEvent("WXLOGIN",
                                    "WxLogin-bindPhone-ReceiveVerificationCode-GraphicVerificationCode-confirm");
                         break;
                 }
@@ -672,25 +672,25 @@ public class PhoneCodeSender {
                     case 10:
                         ACMonitorManager.INSTANCE
                                 .getMonitor()
-                                .a("REGISTER",
+                                .trackEvent("REGISTER",
                                    "register-next-GraphicVerificationCode-cancel");
                         break;
                     case 13:
                         ACMonitorManager.INSTANCE
                                 .getMonitor()
-                                .a("FINDPW",
+                                .trackEvent("FINDPW",
                                    "login-findBackPw-next-GraphicVerificationCode-cancel");
                         break;
                     case 12:
                         ACMonitorManager.INSTANCE
                                 .getMonitor()
-                                .a("MSGLOGIN",
+                                .trackEvent("MSGLOGIN",
                                    "login-MsgCodeLogin-ReceiveVerificationCode-GraphicVerificationCode-cancel");
                         break;
                     case 11:
                         ACMonitorManager.INSTANCE
                                 .getMonitor()
-                                .a("WXLOGIN",
+                                .trackEvent("WXLOGIN",
                                    "WxLogin-bindPhone-ReceiveVerificationCode-GraphicVerificationCode-cancel");
                         break;
                 }

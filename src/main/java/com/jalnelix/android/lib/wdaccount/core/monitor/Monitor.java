@@ -31,8 +31,6 @@ public interface Monitor {
 
     default void startEvent(String... params) { track(params); }
 
-    default void a(String... params) { track(params); }
-
     default void monitorAdapter(String... params) { track(params); }
 
     default void reportError(String... params) { trackError(params); }

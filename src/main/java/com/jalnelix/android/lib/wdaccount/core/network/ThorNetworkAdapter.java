@@ -69,16 +69,16 @@ public class ThorNetworkAdapter implements ACINetworkAdapter {
         thorBuilder.setCallbackOnUI(false);
         ThorManager.getInstance().executeAPIAsync(thorBuilder, new ThorCallback<ACAbsResponse>() {
             @Override
-            public void onSuccess(final ThorStatus thorStatus, final ACAbsResponse o) {
-                postResolveResponse(thorStatus, o);
+            public void onSuccess(final ThorStatus thorStatus, final ACAbsResponse response) {
+                postResolveResponse(thorStatus, response);
             }
 
             // The response re-serializes itself to JSON and resolves from that. Any exception is
             // only reported to the monitor, so the caller gets no signal.
-            public void postResolveResponse(final ThorStatus thorStatus, final ACAbsResponse o) {
-                if (o != null) {
+            public void postResolveResponse(final ThorStatus thorStatus, final ACAbsResponse response) {
+                if (response != null) {
                     try {
-                        o.postResolve(ACJsonConvertManager.INSTANCE.getJsonConverter().toJson(o));
+                        response.postResolve(ACJsonConvertManager.INSTANCE.getJsonConverter().toJson(response));
                     } catch (Exception e) {
                         e.printStackTrace();
                         ACMonitorManager.INSTANCE.getMonitor().trackError("execute", e.getMessage());
@@ -98,8 +98,6 @@ public class ThorNetworkAdapter implements ACINetworkAdapter {
     @Override
     public void execute(ACAbsRequest request, RiskErrorHandler errorCallback) {
         ThorBuilder thorBuilder = buildThorBuilder(request);
-        final ACAbsRequest request1 = request;
-        final RiskErrorHandler errorCallback1 = errorCallback;
         ThorManager.getInstance().executeAPIAsync(thorBuilder, new ThorCallback<Object>() {
             @Override
             public void onSuccess(final ThorStatus thorStatus, final Object o) {
@@ -108,21 +106,21 @@ public class ThorNetworkAdapter implements ACINetworkAdapter {
                 // JSON, and the case is reported to the monitor.
                 if (object == null) {
                     object = new Object();
-                    ACMonitorManager.INSTANCE.getMonitor().trackError("executeThor", "result is null", request1.toString());
+                    ACMonitorManager.INSTANCE.getMonitor().trackError("executeThor", "result is null", request.toString());
                 }
                 try {
                     // The response class needs a public no-arg constructor. Otherwise the
                     // exception goes to handleError as code -1.
-                    ACAbsResponse response = (ACAbsResponse) request1.getResponse().newInstance();
+                    ACAbsResponse response = (ACAbsResponse) request.getResponse().newInstance();
                     // Without an error handler, the response is created but neither postResolve
                     // nor openUrl runs.
-                    if (errorCallback1 != null) {
+                    if (errorCallback != null) {
                         response.postResolve(ACJsonConvertManager.INSTANCE.getJsonConverter().toJson(object));
-                        errorCallback1.openUrl(ACJsonConvertManager.INSTANCE.getJsonConverter().toJson(object));
+                        errorCallback.openUrl(ACJsonConvertManager.INSTANCE.getJsonConverter().toJson(object));
                     }
                 } catch (Exception e) {
-                    if (errorCallback1 != null) {
-                        errorCallback1.handleError(new ACException(-1, "Internal error"));
+                    if (errorCallback != null) {
+                        errorCallback.handleError(new ACException(-1, "Internal error"));
                     }
                     e.printStackTrace();
                     ACMonitorManager.INSTANCE.getMonitor().trackError("execute", e.getMessage());
@@ -131,8 +129,8 @@ public class ThorNetworkAdapter implements ACINetworkAdapter {
 
             @Override
             public void onFailure(ThorException e) {
-                if (errorCallback1 != null) {
-                    errorCallback1.handleError(toACException(e));
+                if (errorCallback != null) {
+                    errorCallback.handleError(toACException(e));
                 }
             }
         });
@@ -151,25 +149,23 @@ public class ThorNetworkAdapter implements ACINetworkAdapter {
         // Unlike the other overloads, the caller explicitly chooses whether callbacks arrive on
         // the main thread.
         thorBuilder.setCallbackOnUI(callbackOnMain);
-        final ACAbsRequest request1 = request;
-        final RiskErrorHandler errorCallback1 = errorCallback;
         ThorManager.getInstance().executeAPIAsync(thorBuilder, new ThorCallback<Object>() {
             @Override
             public void onSuccess(final ThorStatus thorStatus, final Object o) {
                 Object object = o;
                 if (object == null) {
                     object = new Object();
-                    ACMonitorManager.INSTANCE.getMonitor().trackError("executeThor", "result is null", request1.toString());
+                    ACMonitorManager.INSTANCE.getMonitor().trackError("executeThor", "result is null", request.toString());
                 }
                 try {
-                    ACAbsResponse response = (ACAbsResponse) request1.getResponse().newInstance();
-                    if (errorCallback1 != null) {
+                    ACAbsResponse response = (ACAbsResponse) request.getResponse().newInstance();
+                    if (errorCallback != null) {
                         response.postResolve(ACJsonConvertManager.INSTANCE.getJsonConverter().toJson(object));
-                        errorCallback1.openUrl(ACJsonConvertManager.INSTANCE.getJsonConverter().toJson(object));
+                        errorCallback.openUrl(ACJsonConvertManager.INSTANCE.getJsonConverter().toJson(object));
                     }
                 } catch (Exception e) {
-                    if (errorCallback1 != null) {
-                        errorCallback1.handleError(new ACException(-1, "Internal error"));
+                    if (errorCallback != null) {
+                        errorCallback.handleError(new ACException(-1, "Internal error"));
                     }
                     e.printStackTrace();
                     ACMonitorManager.INSTANCE.getMonitor().trackError("execute", e.getMessage());
@@ -178,8 +174,8 @@ public class ThorNetworkAdapter implements ACINetworkAdapter {
 
             @Override
             public void onFailure(ThorException e) {
-                if (errorCallback1 != null) {
-                    errorCallback1.handleError(toACException(e));
+                if (errorCallback != null) {
+                    errorCallback.handleError(toACException(e));
                 }
             }
         });

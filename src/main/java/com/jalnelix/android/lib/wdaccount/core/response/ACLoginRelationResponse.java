@@ -52,6 +52,6 @@ public class ACLoginRelationResponse extends ACAbsResponse {
         info.setIsBindWechat(sameUser && old.getIsBindWechat());
         info.setCookie(CookieUtils.toCookieString(r.cookie));
         ACDataManager.INSTANCE.saveLoginInfo(info);
-        CookieUtils.setCookies2(info.getCookie());
+        CookieUtils.setCookies(info.getCookie());
     }
 }

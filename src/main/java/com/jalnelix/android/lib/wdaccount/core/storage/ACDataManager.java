@@ -117,7 +117,7 @@ public enum ACDataManager {
      * The served password rule with its regex ready for java.util.regex: the server sends the
      * regex URL-encoded (as pages read it through getPwdReStr), so it is decoded here.
      */
-    public ACConfigResponse.PwdConfig loadLoadPwdConfig() {
+    public ACConfigResponse.PwdConfig loadPwdConfig() {
         String json = loadConfigure();
         ACConfigResponse.PwdConfig config = TextUtils.isEmpty(json) ? null
                 : ACJsonConvertManager.INSTANCE.getJsonConverter().<ACConfigResponse.PwdConfig>fromJson(json, ACConfigResponse.PwdConfig.class);

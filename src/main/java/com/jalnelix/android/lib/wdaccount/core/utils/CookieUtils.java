@@ -33,7 +33,7 @@ public class CookieUtils {
     /**
      * Writes each Set-Cookie line for the domain it names.
      */
-    public static void setCookies2(String strCookie) {
+    public static void setCookies(String strCookie) {
         if (TextUtils.isEmpty(strCookie)) {
             return;
         }

@@ -114,7 +114,7 @@ public class ACIdentitySetPwdActivity extends ACBaseActivity implements View.OnC
      * The server's password rule when the configuration gave one, else the local rule.
      */
     private void loadPwdFormatInfo() {
-        ACConfigResponse.PwdConfig pwdConfig = ACDataManager.INSTANCE.loadLoadPwdConfig();
+        ACConfigResponse.PwdConfig pwdConfig = ACDataManager.INSTANCE.loadPwdConfig();
         if (pwdConfig != null && !TextUtils.isEmpty(pwdConfig.passwordRegex)) {
             mPwdRE = pwdConfig.passwordRegex;
             mPwdFormatError = TextUtils.isEmpty(pwdConfig.passwordErrorCopy)

@@ -320,7 +320,7 @@ public class ACSetPwdActivity extends ACBaseActivity implements View.OnClickList
 
         ACThorClient.INSTANCE.execute(request, new RiskErrorHandler(){
             @Override
-            public void openUrl(final String url) {
+            public void openUrl(final String response) {
                 String verifyMode = null;
                 if (mVerifyType == 1) {
                     verifyMode = "MsgverificationCode";
@@ -332,7 +332,7 @@ public class ACSetPwdActivity extends ACBaseActivity implements View.OnClickList
                       "");
                 // When postSuccessDelay returns true, it handles the rest of the flow. Returning
                 // here skips the success callback and loginSuccess.
-                if (postSuccessDelay(url, "register")) {
+                if (postSuccessDelay(response, "register")) {
                     return;
                 }
                 // Loading stays on screen until the host app's callback reports onTaskFinish. Only
@@ -391,7 +391,7 @@ public class ACSetPwdActivity extends ACBaseActivity implements View.OnClickList
         ACThorClient.INSTANCE.execute(request, new RiskErrorHandler(){
 
             @Override
-            public void openUrl(final String url) {
+            public void openUrl(final String response) {
                 String verifyMode = null;
                 if (mVerifyType == 1) {
                     verifyMode = "MsgverificationCode";
@@ -399,7 +399,7 @@ public class ACSetPwdActivity extends ACBaseActivity implements View.OnClickList
                     verifyMode = "voiceVerificationCode";
                 }
                 ACMonitorManager.INSTANCE.getMonitor().trackEvent("FINDPW", "findBackPwSuccess", verifyMode);
-                if (postSuccessDelay(url, "reset")) {
+                if (postSuccessDelay(response, "reset")) {
                     return;
                 }
                 ACConfig.getInstance().getPageEventCallback().onResetPwdSuccess(new ACMasterMsgCallback() {
@@ -636,18 +636,18 @@ public class ACSetPwdActivity extends ACBaseActivity implements View.OnClickList
     private void initView() {
         setTitle("");
         //短信验证码
-        mSMSCodeEdit = (EditText) findViewById(R.id.ac_sms_edit);
-        mSMSCodeClear = (ImageView) findViewById(R.id.ac_sms_clear);
-        mCountDownText = (TextView) findViewById(R.id.ac_countdown);
-        mGetSMSCode = (TextView) findViewById(R.id.ac_getmsg);
-        mReGetSMSCode = (TextView) findViewById(R.id.ac_regetmsg);
+        mSMSCodeEdit = findViewById(R.id.ac_sms_edit);
+        mSMSCodeClear = findViewById(R.id.ac_sms_clear);
+        mCountDownText = findViewById(R.id.ac_countdown);
+        mGetSMSCode = findViewById(R.id.ac_getmsg);
+        mReGetSMSCode = findViewById(R.id.ac_regetmsg);
         //密码
-        mPwdEdit = (EditText) findViewById(R.id.ac_password_edit);
-        mPwdClear = (ImageView) findViewById(R.id.ac_pwd_clear);
-        mPwdVisible = (ImageView) findViewById(R.id.ac_pwd_visible);
+        mPwdEdit = findViewById(R.id.ac_password_edit);
+        mPwdClear = findViewById(R.id.ac_pwd_clear);
+        mPwdVisible = findViewById(R.id.ac_pwd_visible);
         mPwdVisible.setTag(false);
         //下一步
-        mNext = (Button) findViewById(R.id.ac_next);
+        mNext = findViewById(R.id.ac_next);
         mSmsMarkView = findViewById(R.id.ac_sms_mark_container);
 
         mPwdEdit.setHint(pwdHint);
@@ -851,7 +851,7 @@ public class ACSetPwdActivity extends ACBaseActivity implements View.OnClickList
     private void loadPwdFormatInfo() {
         // Server config replaces the regex, hint and error text all together. Without it, the
         // local regex and string resources are used.
-        ACConfigResponse.PwdConfig pwdConfig = ACDataManager.INSTANCE.loadLoadPwdConfig();
+        ACConfigResponse.PwdConfig pwdConfig = ACDataManager.INSTANCE.loadPwdConfig();
         if(pwdConfig != null) {
             pwdRE = pwdConfig.passwordRegex;
             pwdHint = pwdConfig.passwordTitle;

@@ -92,7 +92,7 @@ public class ACSubAccountActivity extends ACBaseActivity implements View.OnClick
             item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
-                    ACMonitorManager.INSTANCE.getMonitor().a("SUBACCOUNTLOGIN", "login-subaccountlogin-help");
+                    ACMonitorManager.INSTANCE.getMonitor().trackEvent("SUBACCOUNTLOGIN", "login-subaccountlogin-help");
                     Intent intent = new Intent(ACSubAccountActivity.this, ACWebViewActivity.class);
                     intent.putExtra("url", UrlConfig.getGaiaPageThree());
                     // CLEAR_TOP with SINGLE_TOP reuses an existing web page activity already on
@@ -156,7 +156,7 @@ public class ACSubAccountActivity extends ACBaseActivity implements View.OnClick
                 mPwdEdit.setSelection(mPwdEdit.getText().length());
             }
         } else if (id == R.id.ac_login) {
-            summit();
+            submit();
         }
     }
 
@@ -174,7 +174,7 @@ public class ACSubAccountActivity extends ACBaseActivity implements View.OnClick
             }
         } else if (actionId == EditorInfo.IME_ACTION_DONE) {
             // Done from any field submits the form, even while the login button is disabled.
-            summit();
+            submit();
         }
         // Returning true consumes every editor action, so the IME's default handling never runs.
         return true;
@@ -182,23 +182,23 @@ public class ACSubAccountActivity extends ACBaseActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        ACMonitorManager.INSTANCE.getMonitor().a("SUBACCOUNTLOGIN", "login-subaccountlogin-back");
+        ACMonitorManager.INSTANCE.getMonitor().trackEvent("SUBACCOUNTLOGIN", "login-subaccountlogin-back");
         super.onBackPressed();
     }
 
     private void initView() {
         setTitle("子账号登录");
-        mZoneEdit = (EditText) findViewById(R.id.ac_zone_code_edit);
-        mZoneNameView = (TextView) findViewById(R.id.ac_zone_name);
-        mPhoneEdit = (EditText) findViewById(R.id.ac_phone_edit);
-        mPhoneClear = (ImageView) findViewById(R.id.ac_phone_clear);
-        mSubNameEdit = (EditText) findViewById(R.id.ac_nick_edit);
-        mSubClear = (ImageView) findViewById(R.id.ac_nick_clear);
-        mPwdEdit = (EditText) findViewById(R.id.ac_password_edit);
-        mPwdClear = (ImageView) findViewById(R.id.ac_pwd_clear);
-        mPwdVisible = (ImageView) findViewById(R.id.ac_pwd_visible);
+        mZoneEdit = findViewById(R.id.ac_zone_code_edit);
+        mZoneNameView = findViewById(R.id.ac_zone_name);
+        mPhoneEdit = findViewById(R.id.ac_phone_edit);
+        mPhoneClear = findViewById(R.id.ac_phone_clear);
+        mSubNameEdit = findViewById(R.id.ac_nick_edit);
+        mSubClear = findViewById(R.id.ac_nick_clear);
+        mPwdEdit = findViewById(R.id.ac_password_edit);
+        mPwdClear = findViewById(R.id.ac_pwd_clear);
+        mPwdVisible = findViewById(R.id.ac_pwd_visible);
         mPwdVisible.setTag(false);
-        mLogin = (Button) findViewById(R.id.ac_login);
+        mLogin = findViewById(R.id.ac_login);
 
         mZoneNameView.setOnClickListener(this);
         mPhoneClear.setOnClickListener(this);
@@ -430,7 +430,7 @@ public class ACSubAccountActivity extends ACBaseActivity implements View.OnClick
         }
     };
 
-    private void summit() {
+    private void submit() {
         // The phone check runs first, then passwords shorter than 6 characters are rejected. No
         // request is sent in either case.
         if (!checkPhoneNumber(mZoneCode, mPhoneNum)) {
@@ -445,7 +445,7 @@ public class ACSubAccountActivity extends ACBaseActivity implements View.OnClick
     }
 
     private void startSubLoginRequest() {
-        ACMonitorManager.INSTANCE.getMonitor().a("SUBACCOUNTLOGIN", "login-subaccountlogin-login");
+        ACMonitorManager.INSTANCE.getMonitor().trackEvent("SUBACCOUNTLOGIN", "login-subaccountlogin-login");
         showLoading();
         ACSubLoginRequest request = new ACSubLoginRequest();
         request.code = mZoneCode;
@@ -473,7 +473,7 @@ public class ACSubAccountActivity extends ACBaseActivity implements View.OnClick
                 // RiskErrorHandler processes the error first. The monitor event and the toast then
                 // both use the same description from getErrorDesc.
                 super.handleError(exception);
-                ACMonitorManager.INSTANCE.getMonitor().a("SUBACCOUNTLOGIN",
+                ACMonitorManager.INSTANCE.getMonitor().trackEvent("SUBACCOUNTLOGIN",
                         "login-subaccountlogin-login", getErrorDesc(exception));
                 dismissLoading();
                 ToastUtils.showToast(ACSubAccountActivity.this, getErrorDesc(exception));
