@@ -216,7 +216,7 @@ public final class ACConfig {
                 .setNetworkAdapter(builder.networkAdapter)
                 .setNeedSubLogin(builder.needSubLogin)
                 .setNeedAutoRefresh(builder.needAutoRefresh)
-                .setDebug(Boolean.valueOf(false))
+                .setDebug(false)
                 .setNeedCoreCheck(builder.needCoreCheck)
                 .setMonitor(builder.monitor)
                 .setNeedAgreementCheck(builder.needAgreementCheck)

@@ -27,9 +27,9 @@ public class LogoutServicePlugin implements IPlugin {
         if ("ACLogoutService".equals(identifier)) {
             // Bridge params are converted to a Bundle before handing them to the configured page
             // event callback.
-            Bundle map = BridgeParams.toBundle(params);
+            Bundle bundle = BridgeParams.toBundle(params);
             // 回调出去交给调用方处理
-            ACConfig.getInstance().getPageEventCallback().onJSBridgeHandling(null, "service", "ACLogoutService", map);
+            ACConfig.getInstance().getPageEventCallback().onJSBridgeHandling(null, "service", "ACLogoutService", bundle);
         }
     }
 

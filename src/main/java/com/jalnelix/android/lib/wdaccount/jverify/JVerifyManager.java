@@ -115,16 +115,16 @@ public enum JVerifyManager {
 
             //  自定义视图
             //  自定义视图分割线
-            View linearLayout = new View(context);
-            linearLayout.setBackgroundColor(context.getResources().getColor(R.color.ac_wd_color_102));
+            View divider = new View(context);
+            divider.setBackgroundColor(context.getResources().getColor(R.color.ac_wd_color_102));
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             // This makes a 1px full-width divider, inset 45dp on both sides and placed 205dp below
             // the top of the authorization page.
             layoutParams.setMargins(DensityUtils.dip2px(context, 45), DensityUtils.dip2px(context, 205), DensityUtils.dip2px(context, 45), 0);
-            linearLayout.setLayoutParams(layoutParams);
-            builder.addCustomView(linearLayout, true, null);
+            divider.setLayoutParams(layoutParams);
+            builder.addCustomView(divider, true, null);
             // The SMS register button is added only when fallback is allowed, because clicking it
             // calls gotoOriginPage, which does nothing when fallback is disabled.
             if (!disableFallback) {
@@ -172,11 +172,11 @@ public enum JVerifyManager {
             ACSendStatisticsLog.sendExposureLog(context, R.string.flurry_101954, null, null, "统一登录sdk调起成功", "", "");
             JVerificationInterface.loginAuth(context, new VerifyListener() {
                 @Override
-                public void onResult(final int i, String token, String msg) {
+                public void onResult(final int resultCode, String token, String msg) {
                     // 6000 is the only result that leads to the account request. 6002 dismisses the
                     // loading with no log, toast or fallback. Every other code is logged as a
                     // provider failure.
-                    if (i == 6000) {
+                    if (resultCode == 6000) {
                         ACSendStatisticsLog.sendClickLog(finalContext, R.string.flurry_101955, null, null, "本机号码一键登陆", "-调用服务商接口成功", "", "");
                         ACOneClickBjRequest oneClickBjRequest = new ACOneClickBjRequest();
                         oneClickBjRequest.loginToken = token;
@@ -185,10 +185,10 @@ public enum JVerifyManager {
                         }
                         ACThorClient.INSTANCE.execute(oneClickBjRequest, new RiskErrorHandler() {
                             @Override
-                            public void openUrl(String url) {
+                            public void openUrl(String result) {
                                 try {
                                     // 发送注册ut
-                                    Map<String, Object> mapResult = ACJsonConvertManager.INSTANCE.getJsonConverter().fromJson(url, Map.class);
+                                    Map<String, Object> mapResult = ACJsonConvertManager.INSTANCE.getJsonConverter().fromJson(result, Map.class);
                                     if (mapResult != null && mapResult.containsKey("registered")
                                             && "true".equals(mapResult.get("registered").toString())) {
                                         ACMonitorManager.INSTANCE.getMonitor().logEvent("oneClickLogin", "register success");
@@ -204,7 +204,7 @@ public enum JVerifyManager {
                                     ((ACBaseActivity) finalContext).dismissLoading();
                                     // When postSuccessDelay returns true, the activity takes over
                                     // the result and the page event callback is skipped.
-                                    if (((ACBaseActivity) finalContext).postSuccessDelay(url, "oneclick")) {
+                                    if (((ACBaseActivity) finalContext).postSuccessDelay(result, "oneclick")) {
                                         return;
                                     }
                                     // loginSuccess runs only after the host's onLoginSuccess task
@@ -246,13 +246,13 @@ public enum JVerifyManager {
                                 }
                             }
                         });
-                    } else if (i == 6002) {
+                    } else if (resultCode == 6002) {
                         if (finalContext != null && finalContext instanceof ACBaseActivity) {
                             ((ACBaseActivity) finalContext).dismissLoading();
                         }
                         return;
                     } else {
-                        ACSendStatisticsLog.sendClickLog(finalContext, R.string.flurry_101955, null, null, "本机号码一键登陆", "-调用服务商接口失败", "-", String.valueOf(i));
+                        ACSendStatisticsLog.sendClickLog(finalContext, R.string.flurry_101955, null, null, "本机号码一键登陆", "-调用服务商接口失败", "-", String.valueOf(resultCode));
                         // With a null context, a provider failure is only logged.
                         if (finalContext != null) {
                             if (finalContext instanceof ACBaseActivity) {

@@ -38,7 +38,7 @@ public class ACSetPasswordRequest extends ACAbsRequest {
     public HashMap<String, String> getParam() {
         param.put("phone", phone);
         param.put("countryCode", countryCode);
-        // Only the password goes through d.b; phone, session and vCode are sent as given.
+        // Only the password goes through encryptString; phone, session and vCode are sent as given.
         param.put("password", AccountUtils.encryptString(password));
         param.put("session", session);
         param.put("vCode", vCode);

@@ -126,15 +126,15 @@ public class ACSendStatisticsLog {
                 +"#**#bSend="+bDelay+"#**#bForceSend="+bForceSend);
         final JSONObject data =new JSONObject();
         try {
-            JSONObject jsonArray = new JSONObject();
-                jsonArray.put("do", dostr);
-                jsonArray.put("do_type", type);
-                jsonArray.put("do_id", itemId);
-                jsonArray.put("theme_id", more);
-                jsonArray.put("source",source);
-                jsonArray.put("page",page);
-            data.put("more",jsonArray);
-            logger.d("_log_for_test_:" +jsonArray.toString());
+            JSONObject moreJson = new JSONObject();
+                moreJson.put("do", dostr);
+                moreJson.put("do_type", type);
+                moreJson.put("do_id", itemId);
+                moreJson.put("theme_id", more);
+                moreJson.put("source",source);
+                moreJson.put("page",page);
+            data.put("more",moreJson);
+            logger.d("_log_for_test_:" +moreJson.toString());
         } catch (Exception e){
             logger.e(e);
         }

@@ -231,9 +231,9 @@ public class CountryCodes {
      * Matches on the "i" value, not the numeric code, and returns the first match or -1; hot
      * countries, copied without an "i" value, never match.
      */
-    public static int indexOfCode(String zipCode) {
+    public static int indexOfCode(String letter) {
         for (ACStatusResult result : filteredCountries) {
-            if (zipCode.equals(result.url)) {
+            if (letter.equals(result.url)) {
                 return filteredCountries.indexOf(result);
             }
         }

@@ -39,10 +39,10 @@ public class HybridInterceptor implements IProtocolInterceptor {
     }
 
     @Override
-    public boolean handle(final WebView webView, String currectUrl, String targetUrl) {
+    public boolean handle(final WebView webView, String currentUrl, String targetUrl) {
 
         // Any page load the bridge asks for goes back into this same web view through the loader.
-        jsBridge.handle(currectUrl, targetUrl, new ILoader() {
+        jsBridge.handle(currentUrl, targetUrl, new ILoader() {
             @Override
             public void loadUrl(String url) {
                 webView.loadUrl(url);

@@ -36,18 +36,18 @@ public class JSBridgeInterceptor implements IProtocolInterceptor {
      * 扩展配置
      */
     @Override
-    public void extensionConfig(WDWebCreator webView) {
+    public void extensionConfig(WDWebCreator webCreator) {
         // Adds the bridge marker to the user agent so page scripts can detect that the bridge is
         // present.
-        webView.addUserAgent(JSBridge.userAgentField());
+        webCreator.addUserAgent(JSBridge.userAgentField());
     }
 
     /**
      * 交给JSBridge处理协议调用
      */
     @Override
-    public boolean handle(final WebView webView, String scheme, String args) {
-        bridge.handle(scheme, args, new ILoader() {
+    public boolean handle(final WebView webView, String currentUrl, String targetUrl) {
+        bridge.handle(currentUrl, targetUrl, new ILoader() {
             @Override
             public void loadUrl(String url) {
                 webView.loadUrl(url);

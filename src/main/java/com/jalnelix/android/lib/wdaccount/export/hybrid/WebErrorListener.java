@@ -44,11 +44,11 @@ public class WebErrorListener implements IErrorListener {
     }
 
     @Override
-    public void onReceivedError(WebView webView, int errorCode, final String s, String s1) {
+    public void onReceivedError(WebView webView, int errorCode, final String description, String failingUrl) {
         if (AccountUtils.isActivityInvalid(activity)) return;
         // The legacy callback fires for subresources too; only an error on the main frame URL
         // shows the tip.
-        if (!TextUtils.isEmpty(s1) && s1.equals(webView.getUrl())) {
+        if (!TextUtils.isEmpty(failingUrl) && failingUrl.equals(webView.getUrl())) {
             showErrorTip(errorCode);
         }
     }
@@ -106,9 +106,9 @@ public class WebErrorListener implements IErrorListener {
 
     private void showErrorView(int resId, String title, String desc, boolean isShow) {
         if (null != errorView) {
-            ImageView icon = (ImageView) errorView.findViewById(R.id.ac_error_image_view);
-            TextView titleTV = (TextView) errorView.findViewById(R.id.ac_error_title_view);
-            TextView desc1TV = (TextView) errorView.findViewById(R.id.ac_error_desc_view);
+            ImageView icon = errorView.findViewById(R.id.ac_error_image_view);
+            TextView titleTV = errorView.findViewById(R.id.ac_error_title_view);
+            TextView desc1TV = errorView.findViewById(R.id.ac_error_desc_view);
             View refreshBtn = errorView.findViewById(R.id.ac_error_retry_view);
 
             errorView.setVisibility(View.VISIBLE);

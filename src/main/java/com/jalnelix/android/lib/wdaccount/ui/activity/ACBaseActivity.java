@@ -82,7 +82,7 @@ public abstract class ACBaseActivity extends ACBaseCompatActivity implements WeC
         super.onCreate(savedInstanceState);
 
         //修改状态栏的背景颜色
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             // The window must draw the system bar background before setStatusBarColor has any
             // effect. The white bar needs the light-status-bar flag, which exists from API 23.
@@ -155,7 +155,7 @@ public abstract class ACBaseActivity extends ACBaseCompatActivity implements WeC
         // Only this code shows a toast; other WeChat auth failures pass silently. The loading
         // shown by sendWxLoginRequest ends either way.
         dismissLoading();
-        if (e.getCode() == -2000000) {
+        if (e.getCode() == WeChatLoginHelper.CODE_WX_NOT_INSTALLED) {
             ToastUtils.showToastRes(this, R.string.wdaccount_wx_not_install);
         }
     }
@@ -227,7 +227,7 @@ public abstract class ACBaseActivity extends ACBaseCompatActivity implements WeC
             .setPositiveButton(getString(R.string.ac_com_confirm),
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // Re-validated on confirm because the dialog can stay open while the
                         // inputs could have been changed.
                         if (!checkMediaVerifyValidate(code, phone)) {
@@ -557,10 +557,10 @@ public abstract class ACBaseActivity extends ACBaseCompatActivity implements WeC
         // map here.
         ACThorClient.INSTANCE.execute(request, new RiskErrorHandler() {
             @Override
-            public void openUrl(String url) {
+            public void openUrl(String response) {
                 ACMonitorManager.INSTANCE.getMonitor().trackEventWithExtra("login", "loginSuccess", "", "wx");
                 ACMonitorManager.INSTANCE.getMonitor().trackEvent("WXLOGIN", "WxLoginSuccess");
-                final Map map = ACJsonConvertManager.INSTANCE.getJsonConverter().fromJson(url, Map.class);
+                final Map map = ACJsonConvertManager.INSTANCE.getJsonConverter().fromJson(response, Map.class);
                 checkPhoneChange(map, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -616,8 +616,8 @@ public abstract class ACBaseActivity extends ACBaseCompatActivity implements WeC
                     .setPositiveButton("不再使用了", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ChangePhoneDialog d = new ChangePhoneDialog(ACBaseActivity.this);
-                            d.showWithCloseListener(new View.OnClickListener() {
+                            ChangePhoneDialog changePhoneDialog = new ChangePhoneDialog(ACBaseActivity.this);
+                            changePhoneDialog.showWithCloseListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // Closing the change-phone dialog continues login the same way
@@ -671,12 +671,12 @@ public abstract class ACBaseActivity extends ACBaseCompatActivity implements WeC
     }
 
     /**
-     * Despite its name, confirmPhone is parsed as the whole response map; it returns what the map
+     * The response JSON is parsed as the whole response map; it returns what the map
      * overload decides.
      */
-    public boolean postSuccessDelay(String confirmPhone, String type) {
+    public boolean postSuccessDelay(String response, String type) {
         try {
-            Map map = ACJsonConvertManager.INSTANCE.getJsonConverter().fromJson(confirmPhone, Map.class);
+            Map map = ACJsonConvertManager.INSTANCE.getJsonConverter().fromJson(response, Map.class);
             return postSuccessDelayInner(map, type);
         } catch (Exception e) {
             e.printStackTrace();

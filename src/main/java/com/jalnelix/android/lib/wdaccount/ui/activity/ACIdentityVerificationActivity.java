@@ -38,7 +38,7 @@ public class ACIdentityVerificationActivity extends ACBaseActivity implements Te
     /**
      * 空字符串
      */
-    private static final String SPACE = "";
+    private static final String EMPTY = "";
     /**
      * 用户名
      */
@@ -73,7 +73,7 @@ public class ACIdentityVerificationActivity extends ACBaseActivity implements Te
         // A missing "phoneNum" extra becomes the empty string rather than null, and it is sent
         // like that in every request.
         if (TextUtils.isEmpty(mPhoneNum)) {
-            mPhoneNum = SPACE;
+            mPhoneNum = EMPTY;
         }
     }
 
@@ -173,10 +173,10 @@ public class ACIdentityVerificationActivity extends ACBaseActivity implements Te
         // response type.
         ACThorClient.INSTANCE.execute(checkAuthInfoRequest, new RiskErrorHandler() {
             @Override
-            public void openUrl(String url) {
+            public void openUrl(String response) {
                 dismissLoading();
-                ACCheckAuthInfoResponse res = (ACCheckAuthInfoResponse) ACJsonConvertManager.INSTANCE.getJsonConverter()
-                        .fromJson(url, ACCheckAuthInfoResponse.class);
+                ACCheckAuthInfoResponse res = ACJsonConvertManager.INSTANCE.getJsonConverter()
+                        .fromJson(response, ACCheckAuthInfoResponse.class);
                 // Only a true result moves on to the liveness step; false shows a toast and leaves
                 // the user on this page.
                 if (res.getResult()){
@@ -211,10 +211,10 @@ public class ACIdentityVerificationActivity extends ACBaseActivity implements Te
         checkFaceRequest.action = "begin";
         ACThorClient.INSTANCE.execute(checkFaceRequest, new RiskErrorHandler() {
             @Override
-            public void openUrl(String url) {
+            public void openUrl(String response) {
                 dismissLoading();
-                ACCheckFaceResponse res = (ACCheckFaceResponse) ACJsonConvertManager.INSTANCE.getJsonConverter()
-                        .fromJson(url, ACCheckFaceResponse.class);
+                ACCheckFaceResponse res = ACJsonConvertManager.INSTANCE.getJsonConverter()
+                        .fromJson(response, ACCheckFaceResponse.class);
                 // Kept in a field, and the SDK callback reads the order number from this same
                 // response.
                 mAcCheckFaceResponse = res;
@@ -276,10 +276,10 @@ public class ACIdentityVerificationActivity extends ACBaseActivity implements Te
         checkFaceVerifyRequest.token = token;
         ACThorClient.INSTANCE.execute(checkFaceVerifyRequest, new RiskErrorHandler() {
             @Override
-            public void openUrl(String url) {
+            public void openUrl(String response) {
                 dismissLoading();
-                ACCheckFaceVerifyResponse res = (ACCheckFaceVerifyResponse) ACJsonConvertManager.INSTANCE.getJsonConverter()
-                        .fromJson(url, ACCheckFaceVerifyResponse.class);
+                ACCheckFaceVerifyResponse res = ACJsonConvertManager.INSTANCE.getJsonConverter()
+                        .fromJson(response, ACCheckFaceVerifyResponse.class);
                 // On success the phone and zone code go to the password screen; a false result
                 // gives no feedback at all.
                 if (res.getVerifyResult()){

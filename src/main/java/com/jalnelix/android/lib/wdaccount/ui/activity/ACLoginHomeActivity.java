@@ -38,7 +38,6 @@ import com.fenvolin.lib.wdpermission.WDPermission;
 import com.jalnelix.android.lib.wdaccount.ACConfig;
 import com.jalnelix.android.lib.wdaccount.a.CountryPickerDialog;
 import com.jalnelix.android.lib.wdaccount.core.json.ACJsonConvertManager;
-import com.jalnelix.android.lib.wdaccount.core.model.ACAgreement;
 import com.jalnelix.android.lib.wdaccount.core.model.ACException;
 import com.jalnelix.android.lib.wdaccount.core.monitor.ACMonitorManager;
 import com.jalnelix.android.lib.wdaccount.core.network.ACThorClient;
@@ -231,7 +230,7 @@ public class ACLoginHomeActivity extends ACBaseActivity implements View.OnClickL
             @Override
             public void openUrl(String response) {
                 if (!TextUtils.isEmpty(response)) {
-                    exception = (ACLoginExceptionResponse) ACJsonConvertManager.INSTANCE.getJsonConverter().fromJson(response, ACLoginExceptionResponse.class);
+                    exception = ACJsonConvertManager.INSTANCE.getJsonConverter().fromJson(response, ACLoginExceptionResponse.class);
                     // Nothing is shown when the response does not parse or has no loginStatus.
                     if (exception == null || TextUtils.isEmpty(exception.loginStatus)) {
                         return;
@@ -351,27 +350,27 @@ public class ACLoginHomeActivity extends ACBaseActivity implements View.OnClickL
 
     private void initView() {
         setTitle("");
-        TextView textView = (TextView) findViewById(R.id.ac_home_header_view);
+        TextView textView = findViewById(R.id.ac_home_header_view);
         textView.setText(R.string.ac_login_login);
-        mZoneEdit = (EditText) findViewById(R.id.ac_zone_code_edit);
-        mPhoneEdit = (EditText) findViewById(R.id.ac_phone_edit);
+        mZoneEdit = findViewById(R.id.ac_zone_code_edit);
+        mPhoneEdit = findViewById(R.id.ac_phone_edit);
 
-        mPhoneClear = (ImageView) findViewById(R.id.ac_phone_clear);
+        mPhoneClear = findViewById(R.id.ac_phone_clear);
 
-        mPwdEdit = (EditText) findViewById(R.id.ac_password_edit);
-        mPwdClear = (ImageView) findViewById(R.id.ac_pwd_clear);
-        mPwdVisible = (ImageView) findViewById(R.id.ac_pwd_visible);
+        mPwdEdit = findViewById(R.id.ac_password_edit);
+        mPwdClear = findViewById(R.id.ac_pwd_clear);
+        mPwdVisible = findViewById(R.id.ac_pwd_visible);
         // The tag holds whether the password is currently visible. onClick unboxes it, so it must
         // be set before any tap.
         mPwdVisible.setTag(false);
 
-        mSMSLogin = (TextView) findViewById(R.id.ac_sms_login);
-        mLoginContainer = (LinearLayout)findViewById(R.id.ac_login_view);
-        mLoginExceptionBanner = (TextView)findViewById(R.id.ac_exception_banner);
+        mSMSLogin = findViewById(R.id.ac_sms_login);
+        mLoginContainer = findViewById(R.id.ac_login_view);
+        mLoginExceptionBanner = findViewById(R.id.ac_exception_banner);
 
-        mLogin = (Button) findViewById(R.id.ac_login);
-        mAgreementBox = (CheckBox) findViewById(R.id.ac_agreement_check);
-        mAgreementText = (TextView) findViewById(R.id.ac_agreement_text);
+        mLogin = findViewById(R.id.ac_login);
+        mAgreementBox = findViewById(R.id.ac_agreement_check);
+        mAgreementText = findViewById(R.id.ac_agreement_text);
         // Setting text here fires no watchers because they are attached later. So mPhoneNum keeps
         // the intent value with its spaces, and the login button keeps its initial state until the
         // user edits a field.
@@ -462,7 +461,7 @@ public class ACLoginHomeActivity extends ACBaseActivity implements View.OnClickL
         } else {
             findViewById(R.id.ac_login_problem).setVisibility(View.GONE);
         }
-        mZoneCodeSelect = (ImageView) findViewById(R.id.ac_zone_code_select);
+        mZoneCodeSelect = findViewById(R.id.ac_zone_code_select);
         mZoneCodeSelect.setOnClickListener(this);
 
         setTouchDelegate(mZoneCodeSelect, 20);
@@ -479,9 +478,9 @@ public class ACLoginHomeActivity extends ACBaseActivity implements View.OnClickL
                 if (i == 0) {
                     sbAgreement.append(getString(R.string.ac_login_reed_and_agree));
                 }
-                sbAgreement.append(" <a href='").append(((ACAgreement) ACConfig.getInstance().getAgreement().get
-                        (i)).getUrl()
-                ).append("'>").append(((ACAgreement) ACConfig.getInstance().getAgreement().get(i)).getName())
+                sbAgreement.append(" <a href='").append(ACConfig.getInstance().getAgreement().get
+                        (i).getUrl()
+                ).append("'>").append(ACConfig.getInstance().getAgreement().get(i).getName())
                         .append("</a> ");
                 if (i < ACConfig.getInstance().getAgreement().size() - 1) {
                     sbAgreement.append("和");
@@ -667,7 +666,7 @@ public class ACLoginHomeActivity extends ACBaseActivity implements View.OnClickL
             @Override
             public void openUrl(String response) {
                 ACSendStatisticsLog.sendClickLog(ACLoginHomeActivity.this, R.string.flurry_101964, null, null, "登录", "-登录成功", "", "");
-                final Map<String, Object> result = (Map<String, Object>) ACJsonConvertManager.INSTANCE.getJsonConverter().fromJson(response, Map.class);
+                final Map<String, Object> result = ACJsonConvertManager.INSTANCE.getJsonConverter().fromJson(response, Map.class);
                 // The success flow waits for this listener. The dialog argument can be null, which
                 // suggests it also runs when no phone-change prompt is needed.
                 checkPhoneChange(result, new DialogInterface.OnClickListener() {

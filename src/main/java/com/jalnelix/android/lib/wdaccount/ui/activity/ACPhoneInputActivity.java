@@ -98,13 +98,13 @@ public class ACPhoneInputActivity extends ACBaseActivity implements View.OnClick
     private void initView() {
         setTitle("");
 
-        TextView headerView = (TextView) findViewById(R.id.ac_home_header_view);
+        TextView headerView = findViewById(R.id.ac_home_header_view);
         headerView.setText(R.string.ac_find_pwd_title);
 
-        mZoneEdit = (EditText) findViewById(R.id.ac_zone_code_edit);
-        mPhoneEdit = (EditText) findViewById(R.id.ac_phone_edit);
-        mPhoneClear = (ImageView) findViewById(R.id.ac_phone_clear);
-        mNext = (Button) findViewById(R.id.ac_next);
+        mZoneEdit = findViewById(R.id.ac_zone_code_edit);
+        mPhoneEdit = findViewById(R.id.ac_phone_edit);
+        mPhoneClear = findViewById(R.id.ac_phone_clear);
+        mNext = findViewById(R.id.ac_next);
 
         // Both fields are filled before the text watchers are attached, so these calls do not run
         // the watchers. That is why the Next button state is set by hand further down.
@@ -144,7 +144,7 @@ public class ACPhoneInputActivity extends ACBaseActivity implements View.OnClick
         mNext.setEnabled(!TextUtils.isEmpty(mPhoneNum));
         mPhoneEdit.setFilters("86".equals(mZoneCode) ? UrlConfig.phoneInputFilters : UrlConfig.nameInputFilters);
 
-        mZoneCodeSelect = (ImageView) findViewById(R.id.ac_zone_code_select);
+        mZoneCodeSelect = findViewById(R.id.ac_zone_code_select);
         mZoneCodeSelect.setOnClickListener(this);
         setTouchDelegate(mZoneCodeSelect,20);
     }
@@ -174,7 +174,7 @@ public class ACPhoneInputActivity extends ACBaseActivity implements View.OnClick
             });
             picker.showWithCallback(new CountryPickerDialog.OnZoneSelectedListener() {
                 @Override
-                public void onZoneSelected(int zone, String code) {
+                public void onZoneSelected(int zone, String name) {
                     // Only the numeric zone is kept. The setText call also triggers the zone
                     // watcher, which refreshes the Next button and the phone input filters.
                     mZoneCode = String.valueOf(zone);
@@ -214,12 +214,12 @@ public class ACPhoneInputActivity extends ACBaseActivity implements View.OnClick
         // before the toast.
         ACThorClient.INSTANCE.execute(request, new RiskErrorHandler() {
             @Override
-            public void openUrl(String str) {
+            public void openUrl(String response) {
                 dismissLoading();
                 // The register flag decides the flow. A registered number goes on to SMS
                 // confirmation, and an unregistered one only gets a warning dialog.
                 boolean isRegister = ((ACCheckPhoneStatusResponse) ACJsonConvertManager.INSTANCE.getJsonConverter()
-                        .fromJson(str, ACCheckPhoneStatusResponse.class)).getIsRegisted();
+                        .fromJson(response, ACCheckPhoneStatusResponse.class)).getIsRegisted();
                 if (isRegister)
                     smsValidation();
                 else
@@ -291,10 +291,10 @@ public class ACPhoneInputActivity extends ACBaseActivity implements View.OnClick
         request.phone = mPhoneNum;
         ACThorClient.INSTANCE.execute(request, new RiskErrorHandler() {
             @Override
-            public void openUrl(String str) {
+            public void openUrl(String response) {
                 dismissLoading();
                 boolean isAuth = ((ACCheckAuthStatusResponse) ACJsonConvertManager.INSTANCE.getJsonConverter()
-                        .fromJson(str, ACCheckAuthStatusResponse.class)).getResult();
+                        .fromJson(response, ACCheckAuthStatusResponse.class)).getResult();
                 // A verified user picks an identity method. Otherwise a help page opens in the web
                 // view.
                 if (isAuth) {

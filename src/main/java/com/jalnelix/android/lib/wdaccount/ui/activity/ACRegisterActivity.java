@@ -177,7 +177,7 @@ public class ACRegisterActivity extends ACBaseActivity implements View.OnClickLi
             });
             selector.showWithCallback(new CountryPickerDialog.OnZoneSelectedListener() {
                 @Override
-                public void onZoneSelected(int selectedZone, String zone) {
+                public void onZoneSelected(int selectedZone, String zoneName) {
                     mZoneCode = String.valueOf(selectedZone);
                     mZoneEdit.setText(String.valueOf(selectedZone));
                 }
@@ -231,7 +231,7 @@ public class ACRegisterActivity extends ACBaseActivity implements View.OnClickLi
                 boolean registered = false;
                 String session = "";
                 try {
-                    Map retMap = (Map) ACJsonConvertManager.INSTANCE.getJsonConverter().fromJson(retJson, Map.class);
+                    Map retMap = ACJsonConvertManager.INSTANCE.getJsonConverter().fromJson(retJson, Map.class);
                     if (retMap != null) {
                         // "registered" is matched by its string form, so a Boolean true or the
                         // string "true" both count. A missing key, or a parse failure caught
@@ -369,20 +369,20 @@ public class ACRegisterActivity extends ACBaseActivity implements View.OnClickLi
 
     private void initView() {
         setTitle("");
-        TextView title = (TextView) findViewById(R.id.ac_home_header_view);
+        TextView title = findViewById(R.id.ac_home_header_view);
         title.setText("短信验证码注册");
 
-        mZoneEdit = (EditText) findViewById(R.id.ac_zone_code_edit);
-        mPhoneEdit = (EditText) findViewById(R.id.ac_phone_edit);
-        mPhoneClear = (ImageView) findViewById(R.id.ac_phone_clear);
-        mSMSCodeEdit = (EditText) findViewById(R.id.ac_sms_edit);
-        mSMSCodeClear = (ImageView) findViewById(R.id.ac_sms_clear);
+        mZoneEdit = findViewById(R.id.ac_zone_code_edit);
+        mPhoneEdit = findViewById(R.id.ac_phone_edit);
+        mPhoneClear = findViewById(R.id.ac_phone_clear);
+        mSMSCodeEdit = findViewById(R.id.ac_sms_edit);
+        mSMSCodeClear = findViewById(R.id.ac_sms_clear);
 
-        mCountDownText = (TextView) findViewById(R.id.ac_countdown);
-        mGetSMSCode = (TextView) findViewById(R.id.ac_getmsg);
-        mReGetSMSCode = (TextView) findViewById(R.id.ac_regetmsg);
+        mCountDownText = findViewById(R.id.ac_countdown);
+        mGetSMSCode = findViewById(R.id.ac_getmsg);
+        mReGetSMSCode = findViewById(R.id.ac_regetmsg);
 
-        mNext = (Button) findViewById(R.id.ac_register);
+        mNext = findViewById(R.id.ac_register);
 
         mPhoneClear.setOnClickListener(this);
         mSMSCodeClear.setOnClickListener(this);
@@ -447,12 +447,12 @@ public class ACRegisterActivity extends ACBaseActivity implements View.OnClickLi
         mPhoneEdit.addTextChangedListener(mPhoneNumTextWatcher);
         mSMSCodeEdit.addTextChangedListener(mSMSCodeTextWatcher);
 
-        mSmsProtocolView = (TextView) findViewById(R.id.crm_sms_rule_message);
+        mSmsProtocolView = findViewById(R.id.crm_sms_rule_message);
         initAgreement(buildAgreement());
 
-        mAgreeView = (CheckBox) findViewById(R.id.crm_sms_choice);
+        mAgreeView = findViewById(R.id.crm_sms_choice);
         mAgreeView.setOnClickListener(this);
-        mZoneCodeSelect = (ImageView) findViewById(R.id.ac_zone_code_select);
+        mZoneCodeSelect = findViewById(R.id.ac_zone_code_select);
         mZoneCodeSelect.setOnClickListener(this);
         // The 20 value enlarges the touch area of the small arrow icon through setTouchDelegate.
         setTouchDelegate(mZoneCodeSelect, 20);

@@ -31,7 +31,6 @@ import android.widget.TextView;
 import com.fenvolin.lib.design.widget.dialog.TextAlertDialog;
 import com.jalnelix.android.lib.wdaccount.ACConfig;
 import com.jalnelix.android.lib.wdaccount.a.CountryPickerDialog;
-import com.jalnelix.android.lib.wdaccount.core.model.ACAgreement;
 import com.jalnelix.android.lib.wdaccount.core.model.ACException;
 import com.jalnelix.android.lib.wdaccount.core.monitor.ACMonitorManager;
 import com.jalnelix.android.lib.wdaccount.core.network.ACThorClient;
@@ -365,8 +364,8 @@ public class ACSMSLoginActivity extends ACBaseActivity implements View.OnClickLi
             @Override
             public void openUrl(String gotoUrl) {
                 //监控
-                String token = mVerifyType == 1?"MsgverificationCode":"voiceVerificationCode";
-                ACMonitorManager.INSTANCE.getMonitor().trackEvent("MSGLOGIN", "MsgCodeLoginSuccess",token);
+                String verifyMode = mVerifyType == 1?"MsgverificationCode":"voiceVerificationCode";
+                ACMonitorManager.INSTANCE.getMonitor().trackEvent("MSGLOGIN", "MsgCodeLoginSuccess",verifyMode);
                 ACMonitorManager.INSTANCE.getMonitor().trackEvent("login", "loginSuccess","", "SMS");
                 ACSendStatisticsLog.sendClickLog(ACSMSLoginActivity.this, R.string.flurry_101964, null, null, "短信验证码登录", "-登录成功", "", "");
                 // When postSuccessDelay reports the URL as handled, the page login callback and
@@ -611,9 +610,9 @@ public class ACSMSLoginActivity extends ACBaseActivity implements View.OnClickLi
                     strBuilder.append(getString(R.string.ac_login_reed_and_agree));
                 }
                 strBuilder.append(" <a href='");
-                strBuilder.append(((ACAgreement) ACConfig.getInstance().getAgreement().get(i)).getUrl());
+                strBuilder.append(ACConfig.getInstance().getAgreement().get(i).getUrl());
                 strBuilder.append("'>");
-                strBuilder.append(((ACAgreement) ACConfig.getInstance().getAgreement().get(i)).getName());
+                strBuilder.append(ACConfig.getInstance().getAgreement().get(i).getName());
                 strBuilder.append("</a> ");
                 if (i < ACConfig.getInstance().getAgreement().size() - 1) {
                     strBuilder.append("和");

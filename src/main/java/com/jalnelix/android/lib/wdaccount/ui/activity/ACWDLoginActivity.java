@@ -71,7 +71,7 @@ public class ACWDLoginActivity extends ACBaseActivity {
     private WDPermission mWdPermission;
 
     //登录异常配置，用于判断微信登录是否可用
-    private ACLoginExceptionResponse exception;
+    private ACLoginExceptionResponse mLoginExceptionConfig;
 
 
     @Override
@@ -85,13 +85,13 @@ public class ACWDLoginActivity extends ACBaseActivity {
         requestLoginException(new RiskErrorHandler() {
 
             // The response string comes in through openUrl. It is parsed here so that the agree
-            // handler can read loginStatus later. Until it arrives, exception stays null and
-            // WeChat login is not gated.
+            // handler can read loginStatus later. Until it arrives, mLoginExceptionConfig stays
+            // null and WeChat login is not gated.
             @Override
-            public void openUrl(String url) {
-                if (!TextUtils.isEmpty(url)) {
+            public void openUrl(String response) {
+                if (!TextUtils.isEmpty(response)) {
                     //提前解析response
-                    exception = ACJsonConvertManager.INSTANCE.getJsonConverter().fromJson(url, ACLoginExceptionResponse.class);
+                    mLoginExceptionConfig = ACJsonConvertManager.INSTANCE.getJsonConverter().fromJson(response, ACLoginExceptionResponse.class);
                 }
             }
         });
@@ -117,7 +117,7 @@ public class ACWDLoginActivity extends ACBaseActivity {
         });
 
         //注册
-        mRegisterBtn = (TextView) findViewById(R.id.ac_register);
+        mRegisterBtn = findViewById(R.id.ac_register);
         mRegisterBtn.setPadding(0, padding, 0, padding);
         mRegisterBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -180,16 +180,16 @@ public class ACWDLoginActivity extends ACBaseActivity {
                     .setPositiveButton(getString(R.string.ac_btn_agree), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (exception != null && !TextUtils.isEmpty(exception.loginStatus)) {
+                            if (mLoginExceptionConfig != null && !TextUtils.isEmpty(mLoginExceptionConfig.loginStatus)) {
                                 try {
-                                    Map map = ACJsonConvertManager.INSTANCE.getJsonConverter().fromJson(exception.loginStatus, Map.class);
+                                    Map map = ACJsonConvertManager.INSTANCE.getJsonConverter().fromJson(mLoginExceptionConfig.loginStatus, Map.class);
                                     // Only an explicit false blocks WeChat login. A missing key, a
                                     // null map or a non-Boolean value lets the request go ahead,
                                     // and a non-Boolean value throws in the cast and is reported
                                     // below.
                                     if (map != null && map.get("login_wechat") != null && (Boolean) map.get("login_wechat") == false) {
                                         //微信登录不可用 直接提示
-                                        ACException exception = new ACException(1, "", ACWDLoginActivity.this.exception.showCopy);
+                                        ACException exception = new ACException(1, "", mLoginExceptionConfig.showCopy);
                                         ToastUtils.showToast(ACWDLoginActivity.this, getErrorDesc(exception));
                                         return;
                                     }
@@ -236,9 +236,9 @@ public class ACWDLoginActivity extends ACBaseActivity {
         /*
           滑动引导页
          */
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new GuideAdapter());
-        ACPagerSlidingTabStrip indicator = (ACPagerSlidingTabStrip) findViewById(R.id.pager_index);
+        ACPagerSlidingTabStrip indicator = findViewById(R.id.pager_index);
         indicator.setViewPager(viewPager);
 
         // 自动登录
@@ -437,9 +437,9 @@ public class ACWDLoginActivity extends ACBaseActivity {
         ACThorClient.INSTANCE.execute(request, new RiskErrorHandler() {
 
             @Override
-            public void openUrl(String url) {
+            public void openUrl(String response) {
                 dismissLoading();
-                ACGetConfigurationResponse acGetConfigurationResponse = ACJsonConvertManager.INSTANCE.getJsonConverter().fromJson(url, ACGetConfigurationResponse.class);
+                ACGetConfigurationResponse acGetConfigurationResponse = ACJsonConvertManager.INSTANCE.getJsonConverter().fromJson(response, ACGetConfigurationResponse.class);
                 // With no password config or an empty title, the register button keeps its
                 // existing text.
                 if(acGetConfigurationResponse.getPasswordConf() == null ||
@@ -522,10 +522,10 @@ public class ACWDLoginActivity extends ACBaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Pages are returned as their own key from instantiateItem, so identity comparison is
             // enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

@@ -228,7 +228,7 @@ public class ACWebViewActivity extends ACBaseActivity {
         }
         mJSBridgeInterceptor = new JSBridgeInterceptor(this);
         mWDWeb = WDWebCreator.with(this)
-                .setLayoutParent((FrameLayout) findViewById(R.id.ac_webview), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
+                .setLayoutParent(findViewById(R.id.ac_webview), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 .setErrorListener(mErrorListener)
                 .setFileChooser(mFileChooser)
                 .setLoadListener(new ILoadListener() {
@@ -262,8 +262,8 @@ public class ACWebViewActivity extends ACBaseActivity {
                     }
 
                     @Override
-                    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                        url = s;
+                    public boolean shouldOverrideUrlLoading(WebView webView, String newUrl) {
+                        url = newUrl;
                         webView.loadUrl(url);
                         return true;
                     }

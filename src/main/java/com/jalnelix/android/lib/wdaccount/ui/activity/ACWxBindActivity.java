@@ -331,7 +331,7 @@ public class ACWxBindActivity extends ACBaseActivity implements View.OnClickList
 
     /**
      * Both arguments are null on a first submit. They are non-null only when the request is
-     * re-sent after the user picks an option in ChangeBindDialog. Empty values are left unset on
+     * re-sent after the user picks an option in BindWxDialog. Empty values are left unset on
      * the request.
      */
     private void sendWxBindRequest(final String changeBindSessionId, final String changeBindOPType) {
@@ -377,7 +377,7 @@ public class ACWxBindActivity extends ACBaseActivity implements View.OnClickList
                 try {
                     // The result is parsed as a generic map. Comparing via toString() accepts both
                     // a JSON boolean true and the string "true" for "registered".
-                    Map resultMap = (Map) ACJsonConvertManager.INSTANCE.getJsonConverter().fromJson(result, Map.class);
+                    Map resultMap = ACJsonConvertManager.INSTANCE.getJsonConverter().fromJson(result, Map.class);
                     if (resultMap != null && resultMap.containsKey("registered") && "true".equals(resultMap.get("registered").toString())) {
                         isSignUp = true;
                     }
@@ -387,7 +387,7 @@ public class ACWxBindActivity extends ACBaseActivity implements View.OnClickList
                     if (resultMap != null && resultMap.containsKey("changeBindModel") && resultMap.get("changeBindModel") != null) {
                         // The map entry is serialized back to JSON and parsed again to turn the
                         // generic map into a typed ChangeBindModel.
-                        ChangeBindModel changeBindModel = (ChangeBindModel) ACJsonConvertManager.INSTANCE.getJsonConverter().fromJson(ACJsonConvertManager.INSTANCE.getJsonConverter().toJson(resultMap.get("changeBindModel")), ChangeBindModel.class);
+                        ChangeBindModel changeBindModel = ACJsonConvertManager.INSTANCE.getJsonConverter().fromJson(ACJsonConvertManager.INSTANCE.getJsonConverter().toJson(resultMap.get("changeBindModel")), ChangeBindModel.class);
 
                         final ChangeBindModel finalChangeBindModel = changeBindModel;
                         // The tag of the clicked option is the operation type, or "cancel"
@@ -457,13 +457,13 @@ public class ACWxBindActivity extends ACBaseActivity implements View.OnClickList
             } else {
                 // 420004 and 420012 are tracked with distinct labels: per day and per minute.
                 if (errorCode == 420004 || errorCode == 420012) {
-                    String dataa = "";
+                    String reason = "";
                     if (errorCode == 420004) {
-                        dataa = "timesOutToday";
+                        reason = "timesOutToday";
                     } else {
-                        dataa = "timesOutMinute";
+                        reason = "timesOutMinute";
                     }
-                    ACMonitorManager.INSTANCE.getMonitor().trackEventWithValue("WXLOGIN", "WxLogin-bindPhone-ReceiveVerificationCode-retryTimesOut", dataa);
+                    ACMonitorManager.INSTANCE.getMonitor().trackEventWithValue("WXLOGIN", "WxLogin-bindPhone-ReceiveVerificationCode-retryTimesOut", reason);
                 } else if (errorCode == 91108) {
                     ACMonitorManager.INSTANCE.getMonitor().trackEvent("WXLOGIN", "WxLogin-NotbindPhone-risk-ForbidLoginToast");
                 } else {
@@ -484,16 +484,16 @@ public class ACWxBindActivity extends ACBaseActivity implements View.OnClickList
 
     private void initView() {
         setTitle(R.string.ac_binding_phonenum);
-        mZoneEdit = (EditText) findViewById(R.id.ac_zone_code_edit);
-        mZoneNameView = (TextView) findViewById(R.id.ac_zone_name);
-        mPhoneEdit = (EditText) findViewById(R.id.ac_phone_edit);
-        mPhoneClear = (ImageView) findViewById(R.id.ac_phone_clear);
-        mSMSCodeEdit = (EditText) findViewById(R.id.ac_sms_edit);
-        mSMSCodeClear = (ImageView) findViewById(R.id.ac_sms_clear);
-        mCountDownText = (TextView) findViewById(R.id.ac_countdown);
-        mGetSMSCode = (TextView) findViewById(R.id.ac_getmsg);
-        mReGetSMSCode = (TextView) findViewById(R.id.ac_regetmsg);
-        mNext = (Button) findViewById(R.id.ac_login);
+        mZoneEdit = findViewById(R.id.ac_zone_code_edit);
+        mZoneNameView = findViewById(R.id.ac_zone_name);
+        mPhoneEdit = findViewById(R.id.ac_phone_edit);
+        mPhoneClear = findViewById(R.id.ac_phone_clear);
+        mSMSCodeEdit = findViewById(R.id.ac_sms_edit);
+        mSMSCodeClear = findViewById(R.id.ac_sms_clear);
+        mCountDownText = findViewById(R.id.ac_countdown);
+        mGetSMSCode = findViewById(R.id.ac_getmsg);
+        mReGetSMSCode = findViewById(R.id.ac_regetmsg);
+        mNext = findViewById(R.id.ac_login);
         mZoneNameView.setOnClickListener(this);
         mPhoneClear.setOnClickListener(this);
         mSMSCodeClear.setOnClickListener(this);
