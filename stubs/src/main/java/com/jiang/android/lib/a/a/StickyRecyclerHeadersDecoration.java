@@ -49,7 +49,7 @@ public class StickyRecyclerHeadersDecoration extends RecyclerView.ItemDecoration
         long id = mAdapter.getHeaderId(position);
         RecyclerView.ViewHolder holder = mHeaders.get(id);
         if (holder == null) {
-            holder = mAdapter.onCreateHeaderViewHolder((ViewGroup) parent);
+            holder = mAdapter.onCreateHeaderViewHolder(parent);
             mAdapter.onBindHeaderViewHolder(holder, position);
             View header = holder.itemView;
             int widthSpec = View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY);
